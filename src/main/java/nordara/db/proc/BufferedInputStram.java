@@ -1,0 +1,10 @@
+package nordara.db.proc;
+
+import java.io.FileInputStream;
+
+class BufferedInputStram {
+
+    public BufferedInputStram(FileInputStream fileInputStream) {
+    }
+    
+}

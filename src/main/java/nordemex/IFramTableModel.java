@@ -1,0 +1,7 @@
+package nordemex;
+
+import java.awt.Color;
+
+public interface IFramTableModel {
+    public Color getCellForeColor(int row,int column);
+}

@@ -1,0 +1,7 @@
+package nordemex;
+
+import java.util.EventListener;
+
+public interface IRifeEventListener extends EventListener {
+    public void rifeStateAction(RifeEvent e);
+}

@@ -1,0 +1,10 @@
+package nordemex;
+
+/**
+ * Info about state of the device
+ */
+public class RifeStateInfo {
+    public RifeStateInfo() {
+
+    }
+}

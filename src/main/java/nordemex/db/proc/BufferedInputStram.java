@@ -1,0 +1,10 @@
+package nordemex.db.proc;
+
+import java.io.FileInputStream;
+
+class BufferedInputStram {
+
+    public BufferedInputStram(FileInputStream fileInputStream) {
+    }
+    
+}

@@ -1,0 +1,7 @@
+package nordemex.gui;
+
+public interface IRifeDevicesViewer {
+
+    public void addDeviceGUI(ARifeGUI pDeviceGUI);
+
+}

@@ -1,0 +1,34 @@
+package nordemex.packets;
+
+public class PacketReqStopCure extends APacketCureCommand {
+
+
+    private long errorCode;
+
+
+    public PacketReqStopCure(byte[] p_content) {
+        super(p_content);
+
+        // store packet specific stuff
+        setPacketType();
+        decodeAddress();
+
+    }
+    /**
+     * Nastavuje typ paketu.
+     */
+    @Override
+    public void setPacketType() {
+        storePacketType(EPacketTypes.PACKET_83);
+    }
+
+
+    /**
+     * Error z bytu 1-2 paketu.
+     */
+    public void decodeAddress() {
+        errorCode = getInt2(content, 2, 1);
+    }
+
+
+}

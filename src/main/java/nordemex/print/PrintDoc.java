@@ -1,0 +1,5 @@
+package nordemex.print;
+
+public class PrintDoc
+{
+}
