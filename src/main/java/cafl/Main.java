@@ -51,7 +51,7 @@ public class Main
     public static void exportPatogens(List<PatogenInfo> patogens, String fileNameCSV, String fileNamePTG, IRifeLogger logger)
     {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        SecretKey key = EncDec.getKey(logger, "ENCRYPTION_PASSWORD");
+        SecretKey key = EncDec.getKey(logger, "PASS_PHRASE_PLACEHOLDER");
         
         File f = new File(fileNameCSV);
         File e = new File(fileNamePTG);

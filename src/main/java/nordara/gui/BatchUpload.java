@@ -660,7 +660,7 @@ private void btnEpromContentFileActionPerformed(final java.awt.event.ActionEvent
     BufferedInputStream bis = null;
     byte[] content = new byte[32];
     List<PacketReqReadZapperMemory> records = new ArrayList<PacketReqReadZapperMemory>();
-    SecretKey key = EncDec.getKey(this.logger, "ENCRYPTION_PASSWORD_PLACEHOLDER");
+    SecretKey key = EncDec.getKey(this.logger, "SECRET_PHRASE_PLACEHOLDER");
     this.importMessage = Languages.getTranslation("IMPORT_SUCC");
     this.importOK = true;
 

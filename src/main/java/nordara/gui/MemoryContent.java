@@ -2225,7 +2225,7 @@ public class MemoryContent extends javax.swing.JPanel implements
             byte[] content = new byte[new Long(file.length()).intValue()];
             bis.read(content);
             byte[] decryptedData = EncDec.decryptData(
-                    content, EncDec.getKey(logger, "SECRET_PHRASE_PLACEHOLDER"),
+                    content, EncDec.getKey(logger, "CACHE_KEY_PLACEHOLDER"),
                         logger, "SECRET_PHRASE_PLACEHOLDER");
 
             ByteArrayInputStream bais = new ByteArrayInputStream(decryptedData);

@@ -667,7 +667,7 @@ public class PanelFram extends javax.swing.JPanel
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;
 
-        SecretKey key = EncDec.getKey(logger, "FRAM_KEY_PLACEHOLDER");
+        SecretKey key = EncDec.getKey(logger, "ENCRYPTION_PASSWORD_PLACEHOLDER");
 
         try
         {
@@ -701,7 +701,7 @@ public class PanelFram extends javax.swing.JPanel
         int readBytes;
         byte[] content = new byte[32];
         List<PacketReqReadFRAM> records = new Vector<PacketReqReadFRAM>();
-        SecretKey key = EncDec.getKey(logger, "FRAM_KEY_PLACEHOLDER");
+        SecretKey key = EncDec.getKey(logger, "ENCRYPTION_PASSWORD_PLACEHOLDER");
 
         importMessage = Languages.getTranslation("IMPORT_SUCC");
         importOK = true;

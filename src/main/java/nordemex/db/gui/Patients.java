@@ -2174,7 +2174,7 @@ public class Patients extends ARifeDialog implements
                         }
                         fp.setFrequencyRegime(packet.getFrequencyRegimeByte());
                         fp.setShiftSpeed(packet.getShiftSpeed());
-                        fp.setCureLengthHours(0);
+                        fp.setCureLengthHours(0L);
                         fp.setCureLengthMinutes(packet.getCureLengthMinutes());
                         fp.setCureLengthSeconds(packet.getCureLengthSeconds());
                         DBFrequencyRecord fr = new DBFrequencyRecord(fp, -2l, -2l);

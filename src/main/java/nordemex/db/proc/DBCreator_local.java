@@ -1917,9 +1917,9 @@ public class DBCreator_local implements IDBCreator {
                         if(hzKhz == 1)
                             hz = false;
             stmtCommand.setBoolean(7, hz);
-            stmtCommand.setInt(8, frequency.getCureLengthHours());
-            stmtCommand.setInt(9, frequency.getCureLengthMinutes());
-            stmtCommand.setInt(10, frequency.getCureLengthSeconds());
+            stmtCommand.setInt(8, frequency.getCureLengthHours().intValue());
+            stmtCommand.setInt(9, frequency.getCureLengthMinutes().intValue());
+            stmtCommand.setInt(10, frequency.getCureLengthSeconds().intValue());
 
             stmtCommand.executeUpdate();
             dbConnection.commit();
@@ -1974,9 +1974,9 @@ public class DBCreator_local implements IDBCreator {
                         if(hzKhz == 1)
                             hz = false;
             stmtCommand.setBoolean(7, hz);
-            stmtCommand.setInt(8, frequency.getCureLengthHours());
-            stmtCommand.setInt(9, frequency.getCureLengthMinutes());
-            stmtCommand.setInt(10, frequency.getCureLengthSeconds());
+            stmtCommand.setInt(8, frequency.getCureLengthHours().intValue());
+            stmtCommand.setInt(9, frequency.getCureLengthMinutes().intValue());
+            stmtCommand.setInt(10, frequency.getCureLengthSeconds().intValue());
 
             stmtCommand.executeUpdate();
             dbConnection.commit();
@@ -2031,9 +2031,9 @@ public class DBCreator_local implements IDBCreator {
                 if(hzKhz == 1)
                     hz = false;
                 insertFrequenciesStatement.setBoolean(7, hz);
-                insertFrequenciesStatement.setInt(8, frequency.getCureLengthHours());
-                insertFrequenciesStatement.setInt(9, frequency.getCureLengthMinutes());
-                insertFrequenciesStatement.setInt(10, frequency.getCureLengthSeconds());
+                insertFrequenciesStatement.setInt(8, frequency.getCureLengthHours().intValue());
+                insertFrequenciesStatement.setInt(9, frequency.getCureLengthMinutes().intValue());
+                insertFrequenciesStatement.setInt(10, frequency.getCureLengthSeconds().intValue());
 
                 insertFrequenciesStatement.addBatch();
                 insertFrequenciesCount++;
@@ -2443,7 +2443,7 @@ public class DBCreator_local implements IDBCreator {
         }
         String key = new String(EncDec.getKey(logger, "PASS_PHRASE_PLACEHOLDER").getEncoded());
         String strUrl = "jdbc:derby:".concat(newPath)
-            .concat("\\").concat("NordeMex_DB")
+            .concat(File.separator).concat("NordeMex_DB")
             .concat(";create=true;").concat("collation=TERRITORY_BASED;")
             .concat("dataEncryption=true;").concat("encryptionAlgorithm=Blowfish/CBC/NoPadding;")
             .concat("bootPassword=").concat(key);
@@ -2451,7 +2451,7 @@ public class DBCreator_local implements IDBCreator {
             dbConnection = DriverManager.getConnection(strUrl);
         } catch(SQLException ex) {
             strUrl = "jdbc:derby:".concat(newPath)
-            .concat("\\").concat("NordeMex_DB")
+            .concat(File.separator).concat("NordeMex_DB")
             .concat(";create=true;").concat("collation=UCS_BASIC;")
             .concat("dataEncryption=true;").concat("encryptionAlgorithm=Blowfish/CBC/NoPadding;")
             .concat("bootPassword=").concat(key);
