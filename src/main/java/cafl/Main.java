@@ -44,8 +44,10 @@ public class Main
     
     public static void main(String[] args)
     {
-        List<PatogenInfo> patogens = parsePatogenFile("C:\\RAVO\\DOC\\CAFL\\CAFL_ENG.txt");
-        exportPatogens(patogens, "C:\\RAVO\\DOC\\CAFL\\CAFL_ENG.csv", "C:\\RAVO\\DOC\\CAFL\\CAFL_ENG.ptg", new RifeLogger());
+        String fileName = args.length > 0 ? args[0] : "C:\\RAVO\\DOC\\CAFL\\CAFL_ENG.txt";
+        String baseName = fileName.replaceFirst("\\.[^./\\\\]*$", "");
+        List<PatogenInfo> patogens = parsePatogenFile(fileName);
+        exportPatogens(patogens, baseName + ".csv", baseName + ".ptg", new RifeLogger());
     }
 
     public static void exportPatogens(List<PatogenInfo> patogens, String fileNameCSV, String fileNamePTG, IRifeLogger logger)
@@ -63,7 +65,7 @@ public class Main
             String record;
             byte[] bytes;
             
-            bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(f)));
+            bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(f), "UTF-8"));
             bos = new BufferedOutputStream(new FileOutputStream(e));
             for( PatogenInfo patogen : patogens )
             {
@@ -75,16 +77,16 @@ public class Main
                     {
                         record = String.format("%s;%s;%s;%s\n", patogen.getShortName(), patogen.getLongNameForExport(), patogen.getDescriptionForExport(), frequency);
                         bw.write(record);
-                        bytes = record.getBytes();
+                        bytes = record.getBytes("UTF-8");
                         baos.write(bytes, 0, bytes.length);
                     }
                 }
                 else
                 {
                     System.out.println("Bez frekvenci: " + patogen.getLongName());
-                    record = String.format("%s;%s;%s;;;;;;;\n", patogen.getShortName(), patogen.getLongNameForExport(), patogen.getDescriptionForExport());
+                    record = String.format("%s;%s;%s;0;0;0;0;0;0;Hz\n", patogen.getShortName(), patogen.getLongNameForExport(), patogen.getDescriptionForExport());
                     bw.write(record);
-                    bytes = record.getBytes();
+                    bytes = record.getBytes("UTF-8");
                     baos.write(bytes, 0, bytes.length);
                 }
             }

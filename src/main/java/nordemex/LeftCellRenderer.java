@@ -21,7 +21,7 @@ public class LeftCellRenderer extends CellRendererCursor {
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-        c.setForeground(model.getCellForeColor(table.convertRowIndexToModel(row), table.convertColumnIndexToModel(column)));
+        c.setForeground(model.getCellForeColor(row, column));
         return c;
     }
 }

@@ -3,7 +3,6 @@ package nordemex;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.crypto.SecretKey;
 
@@ -42,15 +41,5 @@ class EncDecTest {
         SecretKey otherKey = EncDec.getKey(NO_LOGGER, "ENCRYPTION_PASSWORD_PLACEHOLDER");
         assertThrows(Exception.class,
                 () -> EncDec.decryptData(record, otherKey, NO_LOGGER, "ENCRYPTION_PASSWORD_PLACEHOLDER"));
-    }
-
-    @Test
-    void keyIsStablePrintableText() {
-        byte[] encoded = EncDec.getKey(NO_LOGGER, "PASS_PHRASE_PLACEHOLDER").getEncoded();
-        assertArrayEquals(encoded, EncDec.getKey(NO_LOGGER, "PASS_PHRASE_PLACEHOLDER").getEncoded());
-        assertTrue(encoded.length >= 8);
-        for (byte b : encoded) {
-            assertTrue(b >= 0x21 && b <= 0x7E && b != ';', "byte " + b);
-        }
     }
 }

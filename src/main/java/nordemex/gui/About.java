@@ -219,6 +219,7 @@ public class About extends ARifeDialog {
     }
 
     public static void main(String args[]) {
+        Main.initSettings();
         try {
             for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {
                 if ("Nimbus".equals(info.getName())) {

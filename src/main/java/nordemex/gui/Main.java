@@ -1,11 +1,13 @@
 package nordemex.gui;
 
 import java.awt.AWTEvent;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +22,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 import javax.swing.ButtonGroup;
+import javax.swing.Icon;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -27,32 +30,43 @@ import javax.swing.JRadioButtonMenuItem;
 import javax.swing.SwingUtilities;
 
 import nordemex.EncDec;
+import nordemex.PatogenImportResolver;
 import nordemex.RavoRifeHelper;
 import nordemex.RavoRifeProperties;
 import nordemex.RavoRifeUtils;
 import nordemex.clipboard.BatchBuffer;
+import nordemex.db.gui.NewPatogen;
+import nordemex.db.gui.PatogensExport;
+import nordemex.db.gui.PatogensGroups;
+import nordemex.db.gui.PatogensListOnly;
 import nordemex.db.gui.Resizing;
 import nordemex.db.proc.DBCreator;
+import nordemex.db.proc.DBPatogenRecord;
 import nordemex.db.proc.DBCreator_server;
 import nordemex.db.proc.IDBCreator;
 import nordemex.db.proc.PatogenData;
+import nordemex.db.proc.PatogensImporter;
 import nordemex.db.proc.PatogensImporterCSV;
 import nordemex.db.update.ADBUpdate;
 import nordemex.db.update.Update_1_00_to_1_01;
 import nordemex.db.update.Update_1_01_to_1_02;
 import nordemex.db.update.Update_1_02_to_1_03;
 import nordemex.languages.Languages;
+import nordemex.loggers.IRifeLogger;
 import nordemex.loggers.RifeLogger;
+import nordemex.packets.PacketCmdRunCure;
 
 /**
  * Hlavní okno programu.
  */
-public class Main extends javax.swing.JFrame implements IPatogenImporter {
+public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessageShower {
 
     /** Soubor s texty všech jazyků, v pracovním adresáři. */
     public static final String LANGUAGE_FILE = "languages.csv";
     /** Adresář databáze ve zvoleném adresáři. */
     public static final String DB_NAME = "NordeMex_DB";
+    /** Šifrovaný seznam patogenů, jinak CSV. */
+    public static final String PTG_SUFFIX = ".ptg";
     /** Velikosti písma v menu Písmo. */
     private static final float[] FONT_SCALES = {1.0f, 1.25f, 1.5f};
 
@@ -70,6 +84,7 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter {
     private final RavoRifeHelper helper;
     private final List<JMenuItem> translatedItems = new ArrayList<>();
     private final JFileChooser dirChooser = new JFileChooser();
+    private final JFileChooser fileChooser = new JFileChooser();
     private Connection connection;
     private File dbFolder;
 
@@ -201,6 +216,9 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter {
         System.setProperty(RavoRifeProperties.LANG, code);
         RavoRifeUtils.updateLocalizedOptions();
         translateElements();
+        if (connection != null) {
+            showDBInfo();
+        }
     }
 
     /**
@@ -379,6 +397,119 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter {
         JOptionPane.showMessageDialog(this, result, mnuDatabaseImport.getText(), JOptionPane.INFORMATION_MESSAGE);
     }
 
+    private boolean isConnected(String title) {
+        if (connection == null) {
+            JOptionPane.showMessageDialog(this, languages.getDbNotConnected(), title, JOptionPane.ERROR_MESSAGE);
+        }
+        return connection != null;
+    }
+
+    /**
+     * Vybere soubor patogenů: .ptg importuje ve vlastním vlákně, CSV předá importéru.
+     */
+    public static void PatogensUpdateFromFile(JFileChooser fileChooser, IMessageShower shower, IPatogenImporter importer,
+            Connection dbConnection, IRifeLogger logger) {
+        if (shower.showOpenDialog() != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File file = fileChooser.getSelectedFile();
+        RavoRifeProperties.setDirectory(RavoRifeProperties.DIRECTORY_IMPORT_PATOGENS, file);
+        if (file.getName().toLowerCase().endsWith(PTG_SUFFIX) && importer instanceof Main) {
+            new Thread(new PatogensImporter(dbConnection, file, logger, (Main) importer)).start();
+            return;
+        }
+        List<PatogenData> patogens = readPatogensCSV(file, logger);
+        if (patogens == null) {
+            shower.showMessageDialog(null, String.format(Languages.getTranslation("ERR_READ_FILE"), file.getAbsolutePath()),
+                    Languages.getTranslation("PTGS_IMP_FROM_FILE"), JOptionPane.ERROR_MESSAGE);
+        } else {
+            importer.startImportCSV(patogens);
+        }
+    }
+
+    /**
+     * Čte CSV patogenů (řádky jako v .ptg); záznam končí jednotkou frekvence.
+     * @return patogeny, při chybě null
+     */
+    public static List<PatogenData> readPatogensCSV(File file, IRifeLogger logger) {
+        List<PatogenData> patogens = new ArrayList<>();
+        try (BufferedReader input = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+            String line;
+            while ((line = input.readLine()) != null) {
+                while (!line.endsWith(";Hz") && !line.endsWith(";kHz")) {
+                    line = line.concat("\n").concat(input.readLine());
+                }
+                PatogenData patogen = new PatogenData(line);
+                if (!patogen.isValid()) {
+                    return null;
+                }
+                patogens.add(patogen);
+            }
+        } catch (Exception ex) {
+            logger.logFile("Main", ex.toString());
+            return null;
+        }
+        return patogens;
+    }
+
+    private void importWithResolver() {
+        fileChooser.setCurrentDirectory(RavoRifeProperties.getDirectory(RavoRifeProperties.DIRECTORY_IMPORT_PATOGENS));
+        if (!isConnected(mnuPatogensImportResolver.getText()) || showOpenDialog() != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        RavoRifeProperties.setDirectory(RavoRifeProperties.DIRECTORY_IMPORT_PATOGENS, fileChooser.getSelectedFile());
+        List<PatogenData> patogens = readPatogensCSV(fileChooser.getSelectedFile(), logger);
+        if (patogens == null) {
+            showMessageDialog(this, String.format(Languages.getTranslation("ERR_READ_FILE"), fileChooser.getSelectedFile()),
+                    mnuPatogensImportResolver.getText(), JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        long idGroup = Long.parseLong(System.getProperty(RavoRifeProperties.GROUP));
+        List<NewPatogen> newPatogens = new ArrayList<>();
+        for (PatogenData pd : patogens) {
+            List<PacketCmdRunCure> frequencies = new ArrayList<>();
+            frequencies.add(new PacketCmdRunCure(pd.getDBFrequencyRecord(-1L)));
+            newPatogens.add(new NewPatogen(new DBPatogenRecord(-1L, idGroup, pd.shortName, pd.longName, pd.description), frequencies));
+        }
+        PatogenImportResolver resolver = new PatogenImportResolver(this, true, idGroup, connection, logger);
+        resolver.setPatogens(RavoRifeUtils.removeDuplicities(newPatogens));
+        resolver.setVisible(true);
+        showDBInfo();
+    }
+
+    private void exportPatogens() {
+        if (!isConnected(mnuPatogensExportToFile.getText())) {
+            return;
+        }
+        PatogensExport export = new PatogensExport(this, true, -1L, connection, logger);
+        export.setVisible(true);
+        if (!export.isToAppend()) {
+            return;
+        }
+        fileChooser.setCurrentDirectory(RavoRifeProperties.getDirectory(RavoRifeProperties.DIRECTORY_EXPORT_PATOGENS));
+        if (fileChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
+            RavoRifeProperties.setDirectory(RavoRifeProperties.DIRECTORY_EXPORT_PATOGENS, fileChooser.getSelectedFile());
+            String result = DBCreator.getCreator().exportPatogens(connection, fileChooser.getSelectedFile(), export.getSelectedPatogens(), logger);
+            JOptionPane.showMessageDialog(this, result, mnuPatogensExportToFile.getText(), JOptionPane.INFORMATION_MESSAGE);
+        }
+    }
+
+    @Override
+    public int showOpenDialog() {
+        return fileChooser.showOpenDialog(this);
+    }
+
+    @Override
+    public void showMessageDialog(Component parentComponent, Object message, String title, int messageType) {
+        JOptionPane.showMessageDialog(parentComponent, message, title, messageType);
+    }
+
+    @Override
+    public int showOptionDialog(Component parentComponent, Object message, String title, int optionType, int messageType,
+            Icon icon, Object[] options, Object initialValue) {
+        return JOptionPane.showOptionDialog(parentComponent, message, title, optionType, messageType, icon, options, initialValue);
+    }
+
     @Override
     public void startImportCSV(List<PatogenData> patogens) {
         new Thread(new PatogensImporterCSV(connection, patogens, logger, this)).start();
@@ -449,6 +580,12 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter {
         mnuDatabaseNew = new javax.swing.JMenuItem();
         mnuDatabaseExport = new javax.swing.JMenuItem();
         mnuDatabaseImport = new javax.swing.JMenuItem();
+        mnuPatogens = new javax.swing.JMenu();
+        mnuPatogensList = new javax.swing.JMenuItem();
+        mnuPatogensGroups = new javax.swing.JMenuItem();
+        mnuPatogensUpdateFromFile = new javax.swing.JMenuItem();
+        mnuPatogensImportResolver = new javax.swing.JMenuItem();
+        mnuPatogensExportToFile = new javax.swing.JMenuItem();
         mnuSettings = new javax.swing.JMenu();
         mnuLanguages = new javax.swing.JMenu();
         mnuFont = new javax.swing.JMenu();
@@ -512,6 +649,53 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter {
         });
         mnuDatabase.add(mnuDatabaseImport);
         menuBar.add(mnuDatabase);
+
+        setupMenuItem(mnuPatogens, "mnuPatogens");
+        mnuPatogens.setVisible(config.useDatabase());
+        setupMenuItem(mnuPatogensList, "mnuPatogensList");
+        mnuPatogensList.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                if (isConnected(mnuPatogensList.getText())) {
+                    new PatogensListOnly(Main.this, true, -1L, connection, logger).setVisible(true);
+                }
+            }
+        });
+        mnuPatogens.add(mnuPatogensList);
+        setupMenuItem(mnuPatogensGroups, "mnuPatogensGroups");
+        mnuPatogensGroups.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                if (isConnected(mnuPatogensGroups.getText())) {
+                    new PatogensGroups(Main.this, true, connection, logger, false).setVisible(true);
+                    showDBInfo();
+                }
+            }
+        });
+        mnuPatogens.add(mnuPatogensGroups);
+        setupMenuItem(mnuPatogensUpdateFromFile, "mnuPatogensUpdateFromFile");
+        mnuPatogensUpdateFromFile.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                if (isConnected(mnuPatogensUpdateFromFile.getText())) {
+                    fileChooser.setCurrentDirectory(RavoRifeProperties.getDirectory(RavoRifeProperties.DIRECTORY_IMPORT_PATOGENS));
+                    PatogensUpdateFromFile(fileChooser, Main.this, Main.this, connection, logger);
+                }
+            }
+        });
+        mnuPatogens.add(mnuPatogensUpdateFromFile);
+        setupMenuItem(mnuPatogensImportResolver, "mnuPatogensImportResolver");
+        mnuPatogensImportResolver.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                importWithResolver();
+            }
+        });
+        mnuPatogens.add(mnuPatogensImportResolver);
+        setupMenuItem(mnuPatogensExportToFile, "mnuPatogensExportToFile");
+        mnuPatogensExportToFile.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                exportPatogens();
+            }
+        });
+        mnuPatogens.add(mnuPatogensExportToFile);
+        menuBar.add(mnuPatogens);
 
         setupMenuItem(mnuSettings, "mnuSettings");
         setupMenuItem(mnuLanguages, "mnuLanguages");
@@ -593,6 +777,12 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter {
     private javax.swing.JMenuItem mnuHelpAbout;
     private javax.swing.JMenuItem mnuHelpContents;
     private javax.swing.JMenuItem mnuImportSetup;
+    private javax.swing.JMenu mnuPatogens;
+    private javax.swing.JMenuItem mnuPatogensExportToFile;
+    private javax.swing.JMenuItem mnuPatogensGroups;
+    private javax.swing.JMenuItem mnuPatogensImportResolver;
+    private javax.swing.JMenuItem mnuPatogensList;
+    private javax.swing.JMenuItem mnuPatogensUpdateFromFile;
     private javax.swing.JMenu mnuLanguages;
     private javax.swing.JMenuItem mnuSearchSetup;
     private javax.swing.JMenu mnuSettings;

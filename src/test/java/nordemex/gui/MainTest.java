@@ -43,10 +43,11 @@ class MainTest {
     @Test
     void languageSwitchRetranslatesTheMenus() throws Exception {
         Main.initSettings();
+        System.clearProperty("RavoRife_Dir_DB_lastOpen");
         SwingUtilities.invokeAndWait(() -> {
             Main main = new Main();
             main.changeLanguage("CZ");
-            JMenu settings = main.getJMenuBar().getMenu(1);
+            JMenu settings = main.getJMenuBar().getMenu(2);
             assertEquals("mnuSettings", settings.getName());
             String czech = settings.getText();
             for (Component item : ((JMenu) settings.getMenuComponent(0)).getMenuComponents()) {

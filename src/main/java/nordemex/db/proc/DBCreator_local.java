@@ -368,7 +368,7 @@ public class DBCreator_local implements IDBCreator {
                         Long freqFrom;
                         if( results.getBoolean("CONST_FREQ") ) {
                             constFreq = true;
-                            freqFrom = null;
+                            freqFrom = 0L;
                         } else {
                             constFreq = false;
                             freqFrom = results.getLong("FREQ_FROM");
@@ -503,7 +503,7 @@ public class DBCreator_local implements IDBCreator {
         int totalPatogens = patogens.size();
         long maxPatogenID;
         long maxFrequencyID;
-        long defaultIdGroup = 2;
+        long defaultIdGroup = 0;
         try {
             PreparedStatement stmtSelectMaxPatogenID = dbConnection.prepareStatement(
                     "SELECT MAX(ID_PATOGEN) AS MAX_ID FROM NordeMex_DB.PATOGENS",
@@ -583,7 +583,7 @@ public class DBCreator_local implements IDBCreator {
                     patogenID = maxPatogenID;
                 }
 
-                if(patogenData.freqTo != null) {
+                if(patogenData.freqTo != null && patogenData.freqTo != 0) {
 
                     if (patogenData.constantFreq) {
                         stmtSelectConstantFrequency.clearParameters();
