@@ -22,8 +22,8 @@ import org.junit.jupiter.api.Test;
 /** The shipped language file holds every text id the code asks for, in every language. */
 class LanguagesFileTest {
 
-    /** Repo root: Maven runs the tests either there or in app/ (the program's working folder). */
-    private static final Path ROOT = Files.exists(Path.of("app", "languages.csv")) ? Path.of("") : Path.of("..");
+    /** The tests run in app/, the program's working folder. */
+    private static final Path ROOT = Path.of("..");
 
     private static final Pattern LITERAL_ID =
             Pattern.compile("getTranslation(?:Format)?\\s*\\(\\s*\"([^\"]*)\"");
