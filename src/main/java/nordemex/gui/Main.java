@@ -413,7 +413,6 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
             return;
         }
         File file = fileChooser.getSelectedFile();
-        RavoRifeProperties.setDirectory(RavoRifeProperties.DIRECTORY_IMPORT_PATOGENS, file);
         if (file.getName().toLowerCase().endsWith(PTG_SUFFIX) && importer instanceof Main) {
             new Thread(new PatogensImporter(dbConnection, file, logger, (Main) importer)).start();
             return;
@@ -453,11 +452,9 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
     }
 
     private void importWithResolver() {
-        fileChooser.setCurrentDirectory(RavoRifeProperties.getDirectory(RavoRifeProperties.DIRECTORY_IMPORT_PATOGENS));
         if (!isConnected(mnuPatogensImportResolver.getText()) || showOpenDialog() != JFileChooser.APPROVE_OPTION) {
             return;
         }
-        RavoRifeProperties.setDirectory(RavoRifeProperties.DIRECTORY_IMPORT_PATOGENS, fileChooser.getSelectedFile());
         List<PatogenData> patogens = readPatogensCSV(fileChooser.getSelectedFile(), logger);
         if (patogens == null) {
             showMessageDialog(this, String.format(Languages.getTranslation("ERR_READ_FILE"), fileChooser.getSelectedFile()),
@@ -494,9 +491,17 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
         }
     }
 
+    /**
+     * Výběr souboru patogenů v naposledy použitém adresáři.
+     */
     @Override
     public int showOpenDialog() {
-        return fileChooser.showOpenDialog(this);
+        fileChooser.setCurrentDirectory(RavoRifeProperties.getDirectory(RavoRifeProperties.DIRECTORY_IMPORT_PATOGENS));
+        int result = fileChooser.showOpenDialog(this);
+        if (result == JFileChooser.APPROVE_OPTION) {
+            RavoRifeProperties.setDirectory(RavoRifeProperties.DIRECTORY_IMPORT_PATOGENS, fileChooser.getSelectedFile());
+        }
+        return result;
     }
 
     @Override
@@ -570,7 +575,6 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
 
     private void initComponents() {
 
-        pContent = new javax.swing.JPanel();
         pStatus = new javax.swing.JPanel();
         lblStatus = new javax.swing.JLabel();
         pbStatus = new javax.swing.JProgressBar();
@@ -604,9 +608,6 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
                 exitProgram();
             }
         });
-
-        pContent.setLayout(new java.awt.BorderLayout());
-        getContentPane().add(pContent, java.awt.BorderLayout.CENTER);
 
         pStatus.setLayout(new java.awt.BorderLayout());
         pStatus.add(lblStatus, java.awt.BorderLayout.CENTER);
@@ -675,7 +676,6 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
         mnuPatogensUpdateFromFile.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 if (isConnected(mnuPatogensUpdateFromFile.getText())) {
-                    fileChooser.setCurrentDirectory(RavoRifeProperties.getDirectory(RavoRifeProperties.DIRECTORY_IMPORT_PATOGENS));
                     PatogensUpdateFromFile(fileChooser, Main.this, Main.this, connection, logger);
                 }
             }
@@ -787,7 +787,6 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
     private javax.swing.JMenuItem mnuSearchSetup;
     private javax.swing.JMenu mnuSettings;
     private javax.swing.JMenuItem mnuStartup;
-    private javax.swing.JPanel pContent;
     private javax.swing.JPanel pStatus;
     private javax.swing.JProgressBar pbStatus;
 }
