@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -23,6 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import nordemex.EncDec;
 import nordemex.PatogenImportAction.EImportActions;
 import nordemex.PatogenImportResolver;
 import nordemex.RavoRifeUtils;
@@ -160,8 +162,9 @@ class MainDatabaseTest {
     @Test
     void version100DatabaseIsUpdatedTo103(@TempDir Path dir) throws Exception {
         create(dir.toFile());
-        assertTrue(main.connectDB(dir.toFile()));
-        execute(main.getConnection(),
+        String key = new String(EncDec.getKey(LOGGER, "PASS_PHRASE_PLACEHOLDER").getEncoded());
+        try (Connection old = DriverManager.getConnection("jdbc:derby:" + dir.resolve("NordeMex_DB") + ";bootPassword=" + key)) {
+            execute(old,
                 "DROP TABLE NordeMex_DB.PATOGENS_GROUPS",
                 "ALTER TABLE NordeMex_DB.PATOGENS DROP COLUMN ID_GROUP",
                 "ALTER TABLE NordeMex_DB.PATOGENS DROP COLUMN LONG_NAME",
@@ -169,6 +172,7 @@ class MainDatabaseTest {
                 "ALTER TABLE NordeMex_DB.BATCHES DROP COLUMN BATCH_DATE",
                 "INSERT INTO NordeMex_DB.PATOGENS (ID_PATOGEN, SHORT_NAME, LONG_NAME) VALUES (1, 'OLD', 'OLD')",
                 "UPDATE NordeMex_DB.DB_INFO SET VERSION = '1.00'");
+        }
 
         assertTrue(main.connectDB(dir.toFile()));
         Connection connection = main.getConnection();
