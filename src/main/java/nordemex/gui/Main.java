@@ -218,6 +218,8 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
         translateElements();
         if (connection != null) {
             showDBInfo();
+        } else if (config.useDatabase()) {
+            lblStatus.setText(languages.getDbNotConnected());
         }
     }
 
@@ -370,6 +372,9 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
     }
 
     private void exportDB() {
+        if (!isConnected(mnuDatabaseExport.getText())) {
+            return;
+        }
         File folder = chooseFolder(RavoRifeProperties.DIRECTORY_EXPORT_DB);
         if (folder != null) {
             String result = DBCreator.getCreator().exportDB(folder.getAbsolutePath(), connection, logger);
@@ -390,10 +395,13 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
             return;
         }
         File current = dbFolder;
-        closeDB();
-        String result = DBCreator.getCreator().copyDB(new File(folder, DB_NAME).getAbsolutePath(),
-                new File(current, DB_NAME).getAbsolutePath(), logger);
-        connectDB(current);
+        String result = Languages.getTranslation("DB_COPY_ERR");
+        if (new File(folder, DB_NAME).isDirectory()) {
+            closeDB();
+            result = DBCreator.getCreator().copyDB(new File(folder, DB_NAME).getAbsolutePath(),
+                    new File(current, DB_NAME).getAbsolutePath(), logger);
+            connectDB(current);
+        }
         JOptionPane.showMessageDialog(this, result, mnuDatabaseImport.getText(), JOptionPane.INFORMATION_MESSAGE);
     }
 
@@ -556,7 +564,7 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
 
     private void exitProgram() {
         closeDB();
-        if (isLocalDB()) {
+        if (dbFolder != null && isLocalDB()) {
             try {
                 DriverManager.getConnection("jdbc:derby:;shutdown=true");
             } catch (SQLException ex) {

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -110,6 +115,52 @@ class MainDatabaseTest {
         List<DBPatogenRecord> moved = creator.loadPatogensForGroup(viry.idGroup, connection, LOGGER);
         assertEquals(1, moved.size());
         assertEquals("Herpes simplex", moved.get(0).longName.trim());
+    }
+
+    /** The first component of a type inside a showing dialog, waited for up to ten seconds. */
+    static <T extends Component> T showing(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Window window : Window.getWindows()) {
+                T found = window instanceof Dialog && window.isShowing() ? find(window, type) : null;
+                if (found != null) {
+                    return found;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no dialog with " + type.getSimpleName());
+    }
+
+    private static <T extends Component> T find(Container container, Class<T> type) {
+        for (Component c : container.getComponents()) {
+            T found = type.isInstance(c) ? type.cast(c) : c instanceof Container ? find((Container) c, type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void importFromAFolderWithoutBackupKeepsTheDatabase(@TempDir Path dir, @TempDir Path empty) throws Exception {
+        create(dir.toFile());
+        assertTrue(main.connectDB(dir.toFile()));
+        execute(main.getConnection(), "INSERT INTO NordeMex_DB.PATOGENS_GROUPS VALUES (8, 'STAYS', '')");
+        for (Component item : main.getJMenuBar().getMenu(0).getMenuComponents()) {
+            if ("mnuDatabaseImport".equals(item.getName())) {
+                SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
+            }
+        }
+        JFileChooser chooser = showing(JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(empty.toFile());
+            chooser.approveSelection();
+        });
+        JOptionPane message = showing(JOptionPane.class);
+        assertEquals(Languages.getTranslation("DB_COPY_ERR"), message.getMessage());
+        SwingUtilities.invokeAndWait(() -> message.setValue(JOptionPane.OK_OPTION));
+        assertEquals("STAYS", query(main.getConnection(), "SELECT NAME FROM NordeMex_DB.PATOGENS_GROUPS WHERE ID_GROUP = 8"));
+        assertTrue(dir.resolve("NordeMex_DB").toFile().isDirectory());
     }
 
     private static JButton button(Container container, String text) {
