@@ -68,7 +68,7 @@ public class Devices implements TableModel {
 		message.append("Otevření zařízení " + number );
 
 		try {
-			jd.open(deviceInfoList.get(number).id);
+			jd.open(deviceInfoList.get(number).index);
 			message.append(" OK.");
 			isOk = true;
 		}

@@ -56,6 +56,8 @@ import nordemex.FrequencyFormCheck;
 import nordemex.languages.Languages;
 import nordemex.packets.IPacketFrequency;
 
+import nordara.gui.FreqListModel;
+
 public class FrequencyEdit extends ARifeDialog {
 
     private final String DEFAULT_SHIFT_SPEED = "0,001";

@@ -14,6 +14,8 @@ import nordemex.FrequencyFormCheck;
 import nordemex.languages.Languages;
 import nordemex.packets.IPacketFrequency;
 
+import nordara.gui.FreqListModel;
+
 /**
  *
  *  Dvojity klik na nabizenou frekvenci danou hodnotu

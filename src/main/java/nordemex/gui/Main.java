@@ -1,6 +1,7 @@
 package nordemex.gui;
 
 import java.awt.AWTEvent;
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Image;
@@ -22,10 +23,12 @@ import java.util.List;
 import java.util.TreeSet;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JButton;
 import javax.swing.Icon;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.SwingUtilities;
 
@@ -36,6 +39,7 @@ import nordemex.RavoRifeProperties;
 import nordemex.RavoRifeUtils;
 import nordemex.clipboard.BatchBuffer;
 import nordemex.db.gui.NewPatogen;
+import nordemex.db.gui.Patients;
 import nordemex.db.gui.PatogensExport;
 import nordemex.db.gui.PatogensGroups;
 import nordemex.db.gui.PatogensListOnly;
@@ -51,15 +55,17 @@ import nordemex.db.update.ADBUpdate;
 import nordemex.db.update.Update_1_00_to_1_01;
 import nordemex.db.update.Update_1_01_to_1_02;
 import nordemex.db.update.Update_1_02_to_1_03;
+import nordemex.instrument.RifeInstrument;
 import nordemex.languages.Languages;
 import nordemex.loggers.IRifeLogger;
 import nordemex.loggers.RifeLogger;
 import nordemex.packets.PacketCmdRunCure;
+import nordemex.seeker.RifeSeeker;
 
 /**
  * Hlavní okno programu.
  */
-public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessageShower {
+public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessageShower, IRifeDeviceViewer {
 
     /** Soubor s texty všech jazyků, v pracovním adresáři. */
     public static final String LANGUAGE_FILE = "languages.csv";
@@ -87,6 +93,9 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
     private final JFileChooser fileChooser = new JFileChooser();
     private Connection connection;
     private File dbFolder;
+    /** Přístroje v záložkách, ve stejném pořadí jako záložky. */
+    private final List<RifeInstrument> instruments = new ArrayList<>();
+    private RifeSeeker seeker;
 
     public Main() {
         logger = new RifeLogger();
@@ -103,6 +112,8 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
         if (config.useDatabase()) {
             initDatabase();
         }
+        seeker = new RifeSeeker(this, logger, languages, connection, getFontScale());
+        new Thread(seeker).start();
         Toolkit.getDefaultToolkit().addAWTEventListener(e -> helper.dispatchEvent(e), AWTEvent.MOUSE_MOTION_EVENT_MASK);
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
             helper.dispatchKey(e);
@@ -176,6 +187,47 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
         return helper;
     }
 
+    /**
+     * Tlačítko, které bez databáze nejde použít, to řekne v tooltipu.
+     */
+    public static void setupComponent(JButton button) {
+        button.setToolTipText(languages.getDbNotConnected());
+    }
+
+    /**
+     * Nový přístroj od hledače: vlastní záložka s jeho obrazovkami.
+     */
+    @Override
+    public void addDevice(RifeInstrument instrument) {
+        instrument.setParentWindow(this);
+        instrument.getControler().setMainWindow(this);
+        SwingUtilities.invokeLater(() -> {
+            JPanel tab = new JPanel(new BorderLayout());
+            tpDevices.addTab(instrument.getGUIDeviceName(), tab);
+            instruments.add(instrument);
+            instrument.setGUIInParent(tab);
+        });
+    }
+
+    /**
+     * Obnoví okno a názvy záložek podle stavu přístrojů.
+     */
+    @Override
+    public void repaint() {
+        super.repaint();
+        SwingUtilities.invokeLater(() -> {
+            for (int i = 0; i < instruments.size(); i++) {
+                tpDevices.setTitleAt(i, instruments.get(i).getGUIDeviceName());
+            }
+        });
+    }
+
+    /**
+     * Volá řadič přístroje při každém průchodu stavem připraveno; okno nic nemění.
+     */
+    public void zapperReady(boolean ready) {
+    }
+
     private void setWindowBounds() {
         setMinimumSize(new Dimension(About.autoAdjust.get("Main_width_min"), About.autoAdjust.get("Main_height_min")));
         Rectangle bounds = RavoRifeProperties.windows.get(RavoRifeProperties.WINDOW_PREFIX.concat(getName()));
@@ -216,6 +268,8 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
         System.setProperty(RavoRifeProperties.LANG, code);
         RavoRifeUtils.updateLocalizedOptions();
         translateElements();
+        seeker.languageChanged();
+        repaint();
         if (connection != null) {
             showDBInfo();
         } else if (config.useDatabase()) {
@@ -227,6 +281,7 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
      * Změní velikost písma v celém programu.
      */
     public void changeFontScale(float scale) {
+        seeker.fontSizeChanged(scale / getFontScale());
         System.setProperty(RavoRifeProperties.FONT_SCALE, Float.toString(scale));
         RavoRifeUtils.ChangeFontSize(scale);
         SwingUtilities.updateComponentTreeUI(this);
@@ -281,6 +336,7 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
             return false;
         }
         dbFolder = folder;
+        connectionChanged();
         updateDB();
         RavoRifeProperties.setLastDbDirectory(folder.getAbsolutePath());
         showDBInfo();
@@ -333,6 +389,14 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
             // Derby hlásí úspěšné zavření výjimkou
         }
         connection = null;
+        connectionChanged();
+    }
+
+    private void connectionChanged() {
+        if (seeker != null) {
+            seeker.setNewDbConnection(connection);
+            seeker.setBatchChooseEnabled(connection != null);
+        }
     }
 
     private File chooseFolder(String directoryName) {
@@ -563,6 +627,7 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
     }
 
     private void exitProgram() {
+        seeker.stop();
         closeDB();
         if (dbFolder != null && isLocalDB()) {
             try {
@@ -583,6 +648,8 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
 
     private void initComponents() {
 
+        pDevices = new javax.swing.JPanel();
+        tpDevices = new nordemex.framWriter.RRTabbedPane();
         pStatus = new javax.swing.JPanel();
         lblStatus = new javax.swing.JLabel();
         pbStatus = new javax.swing.JProgressBar();
@@ -598,6 +665,8 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
         mnuPatogensUpdateFromFile = new javax.swing.JMenuItem();
         mnuPatogensImportResolver = new javax.swing.JMenuItem();
         mnuPatogensExportToFile = new javax.swing.JMenuItem();
+        mnuPatients = new javax.swing.JMenu();
+        mnuPatientsList = new javax.swing.JMenuItem();
         mnuSettings = new javax.swing.JMenu();
         mnuLanguages = new javax.swing.JMenu();
         mnuFont = new javax.swing.JMenu();
@@ -616,6 +685,10 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
                 exitProgram();
             }
         });
+
+        pDevices.setLayout(new java.awt.BorderLayout());
+        pDevices.add(tpDevices, java.awt.BorderLayout.CENTER);
+        getContentPane().add(pDevices, java.awt.BorderLayout.CENTER);
 
         pStatus.setLayout(new java.awt.BorderLayout());
         pStatus.add(lblStatus, java.awt.BorderLayout.CENTER);
@@ -705,6 +778,19 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
         mnuPatogens.add(mnuPatogensExportToFile);
         menuBar.add(mnuPatogens);
 
+        setupMenuItem(mnuPatients, "mnuPatients");
+        mnuPatients.setVisible(config.useDatabase());
+        setupMenuItem(mnuPatientsList, "mnuPatientsList");
+        mnuPatientsList.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                if (isConnected(mnuPatientsList.getText())) {
+                    new Patients(Main.this, true, connection, logger, false, false, null, PanelOnline.BATCH_MODES.MODE_NOTHING).setVisible(true);
+                }
+            }
+        });
+        mnuPatients.add(mnuPatientsList);
+        menuBar.add(mnuPatients);
+
         setupMenuItem(mnuSettings, "mnuSettings");
         setupMenuItem(mnuLanguages, "mnuLanguages");
         mnuSettings.add(mnuLanguages);
@@ -786,6 +872,8 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
     private javax.swing.JMenuItem mnuHelpContents;
     private javax.swing.JMenuItem mnuImportSetup;
     private javax.swing.JMenu mnuPatogens;
+    private javax.swing.JMenu mnuPatients;
+    private javax.swing.JMenuItem mnuPatientsList;
     private javax.swing.JMenuItem mnuPatogensExportToFile;
     private javax.swing.JMenuItem mnuPatogensGroups;
     private javax.swing.JMenuItem mnuPatogensImportResolver;
@@ -795,6 +883,8 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
     private javax.swing.JMenuItem mnuSearchSetup;
     private javax.swing.JMenu mnuSettings;
     private javax.swing.JMenuItem mnuStartup;
+    private javax.swing.JPanel pDevices;
     private javax.swing.JPanel pStatus;
     private javax.swing.JProgressBar pbStatus;
+    private nordemex.framWriter.RRTabbedPane tpDevices;
 }

@@ -386,7 +386,6 @@ public class  RifeInstrument
 		controler.setCurePacketStack(curePacketStack);
 
 		connected = false;
-		startAutomaton();
 		panelOnline.setControler(controler,ARifeDevice.getSerial(info), zapperRife, getFirmwareInfo().getVersionNumber());
 		panelFram.setControler(controler);
 		

@@ -131,7 +131,7 @@ class MainDatabaseTest {
         throw new AssertionError("no dialog with " + type.getSimpleName());
     }
 
-    private static <T extends Component> T find(Container container, Class<T> type) {
+    static <T extends Component> T find(Container container, Class<T> type) {
         for (Component c : container.getComponents()) {
             T found = type.isInstance(c) ? type.cast(c) : c instanceof Container ? find((Container) c, type) : null;
             if (found != null) {

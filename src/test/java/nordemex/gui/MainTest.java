@@ -47,7 +47,7 @@ class MainTest {
         SwingUtilities.invokeAndWait(() -> {
             Main main = new Main();
             main.changeLanguage("CZ");
-            JMenu settings = main.getJMenuBar().getMenu(2);
+            JMenu settings = main.getJMenuBar().getMenu(3);
             assertEquals("mnuSettings", settings.getName());
             String czech = settings.getText();
             for (Component item : ((JMenu) settings.getMenuComponent(0)).getMenuComponents()) {

@@ -3071,16 +3071,18 @@ System.out.println("LONG NAME NEBYLO NALEZENO");
                         lastTo = results.getInt("S_FREQ_TO");
                         lastConst = results.getString("S_CONST_FREQ");
                     }
+                    // bez shody (LEFT OUTER JOIN vrátí NULL) se vloží řádek "nenalezeno" s hledanou frekvencí
+                    String col = (results.getString("ID_PATOGEN") == null) ? "S_" : "";
                     boolean isConstFreq = false;
-                    String constFreq = results.getString("CONST_FREQ");
+                    String constFreq = results.getString(col + "CONST_FREQ");
                     if(constFreq.equals("1"))
                         isConstFreq = true;
                     boolean isHzKhz = false;
-                    String hzKhz = results.getString("HZ_KHZ");
+                    String hzKhz = results.getString(col + "HZ_KHZ");
                     if(hzKhz.equals("1"))
                         isHzKhz = true;
 
-                    searched.add(new DBFrequencyRecord(results.getString("LONG_NAME"), -1L, results.getInt("ID_PATOGEN"), isConstFreq, results.getLong("FREQ_FROM"), results.getLong("FREQ_TO"), 0L, isHzKhz, 0L, 0L, 0L));
+                    searched.add(new DBFrequencyRecord(col.isEmpty() ? results.getString("LONG_NAME") : Languages.getTranslation("FREQ_NOT_FOUND"), -1L, results.getInt("ID_PATOGEN"), isConstFreq, results.getLong(col + "FREQ_FROM"), results.getLong(col + "FREQ_TO"), 0L, isHzKhz, 0L, 0L, 0L));
                     results.next();
                 }
             }
