@@ -55,9 +55,9 @@ import nordara.epromWriter.EpromWriter;
  */
 public class EPromContent extends javax.swing.JPanel implements IPanelFram, IMessageShower {
 
-    /** První a poslední čtený paket EPROM (85 paketů po 24 bajtech) */
+    /** První a poslední čtený paket EPROM (86 paketů po 24 bajtech, poslední jen 8 bajtů) */
     private final int FIRST_EPROM_PACKET = 0;
-    private final int LAST_EPROM_PACKET = 84;
+    private final int LAST_EPROM_PACKET = 85;
 
     public static final String EPROM_FILE_EXTENSION = "ezam";
     /** Fráze souborů .ezam, shodná s BatchUpload.importEPROM */
@@ -306,7 +306,6 @@ public class EPromContent extends javax.swing.JPanel implements IPanelFram, IMes
      */
     public void changeLanguage() {
         translateComponents();
-        createFileChooser();
         epromMemoryTable.repaint();
     }
 
@@ -596,6 +595,8 @@ public class EPromContent extends javax.swing.JPanel implements IPanelFram, IMes
      * @param evt
      */
     private void btnLoadFromFileActionPerformed(java.awt.event.ActionEvent evt) {
+        // nový výběr souborů až zde: changeLanguage běží i při otevřeném dialogu (opětovné připojení)
+        createFileChooser();
         fileChooser.setDialogTitle(Languages.getTranslation(textPrefix.concat("MSG_ZAPPER_EPROM_FROM_FILE")));
         fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         fileChooser.setApproveButtonText(Languages.getTranslation("MSG_LOAD"));
@@ -613,8 +614,9 @@ public class EPromContent extends javax.swing.JPanel implements IPanelFram, IMes
                     new File(fileEPROM.getAbsolutePath()));
 
             List<PacketReqReadEprom> packets = importEPROM(fileEPROM);
-            if (this.importOK && packets.size() != LAST_EPROM_PACKET - FIRST_EPROM_PACKET + 1) {
-                // setEpromContent zvládne jen úplný obsah (85 paketů)
+            if (this.importOK && packets.size() != LAST_EPROM_PACKET - FIRST_EPROM_PACKET + 1
+                    && packets.size() != LAST_EPROM_PACKET - FIRST_EPROM_PACKET) {
+                // setEpromContent zvládne jen úplný obsah (86 paketů, starší soubory 85)
                 this.importOK = false;
                 this.importMessage = Languages.getTranslation("EPROM_FILE_BAD_FORMAT");
             }
@@ -657,6 +659,7 @@ public class EPromContent extends javax.swing.JPanel implements IPanelFram, IMes
             return;
         }
 
+        createFileChooser();
         fileChooser.setDialogTitle(Languages.getTranslation(textPrefix.concat("MSG_ZAPPER_EPROM_TO_FILE")));
         fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         fileChooser.setApproveButtonText(Languages.getTranslation("SAVE"));

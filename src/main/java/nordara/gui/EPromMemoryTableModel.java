@@ -262,11 +262,11 @@ public final class EPromMemoryTableModel extends RifeAbstractTableModel {
         initEpromContent();
         initModel();
         setZeros();
-        for (int i = 0; i < packets.size(); i++) {
+        for (int i = 0; i < packets.size() - 1; i++) {
             copyPacketToMemory(packets.get(i), address, BYTES_IN_PACKET);
             address += BYTES_IN_PACKET;
         }
-        int rest = EPROM_MEMORY_SIZE - (packets.size() * BYTES_IN_PACKET);
+        int rest = Math.min(BYTES_IN_PACKET, EPROM_MEMORY_SIZE - address);
         copyPacketToMemory(packets.get(packets.size() - 1), address, rest);
     }
 
@@ -301,13 +301,13 @@ public final class EPromMemoryTableModel extends RifeAbstractTableModel {
         List<PacketCmdWriteEprom> packets = new ArrayList<PacketCmdWriteEprom>();
         setZeros();
         int addressFrom;
-        for (int i = 0; i < Math.ceil(EPROM_MEMORY_SIZE / BYTES_IN_PACKET); i++) {
+        for (int i = 0; i < Math.ceil(EPROM_MEMORY_SIZE / (double) BYTES_IN_PACKET); i++) {
             byte[] content = new byte[BYTES_IN_PACKET + 3];
             for(int j = 3; j < BYTES_IN_PACKET + 3; j++) {
                 content[j] = EMPTY_BYTE;
             }
             addressFrom = i * BYTES_IN_PACKET;
-            for (int j = 0; j < BYTES_IN_PACKET; j++) {
+            for (int j = 0; j < BYTES_IN_PACKET && addressFrom + j < EPROM_MEMORY_SIZE; j++) {
                 content[j + 3] = epromContent[addressFrom + j];
             }
             PacketCmdWriteEprom packet = new PacketCmdWriteEprom(content);
