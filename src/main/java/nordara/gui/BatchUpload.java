@@ -278,6 +278,9 @@ public class BatchUpload extends javax.swing.JPanel implements IPanelFram, IMess
     this.rifeInstrument = rifeInstrument;
     this.rifeControler = this.rifeInstrument.getControler();
     this.commandStack = this.rifeInstrument.getCommandStack();
+    if (this.rifeInstrument.getLogger() instanceof RifeLogger) {
+      this.logger = (RifeLogger) this.rifeInstrument.getLogger();
+    }
 
     this.epromReadPacketStack = this.rifeInstrument.getEpromReadPacketStack();
     this.epromWritePacketStack = this.rifeInstrument.getEpromWritePacketStack();
@@ -640,7 +643,7 @@ private void btnEpromContentFileActionPerformed(final java.awt.event.ActionEvent
     } catch (FileNotFoundException ex) {
       this.logger.logFramWriter(ex.toString());
       this.importMessage = String.format(Languages.getTranslation("FILE_READ_ERROR_S"), ex.toString());
-      this.importOK = true;
+      this.importOK = false;
     } catch (IOException ex) {
       this.logger.logFramWriter(ex.toString());
       this.importMessage = String.format(Languages.getTranslation("FILE_READ_ERROR_S"), ex.toString());
@@ -694,7 +697,7 @@ private void btnEpromContentFileActionPerformed(final java.awt.event.ActionEvent
     } catch (FileNotFoundException ex) {
       this.logger.logFramWriter(ex.toString());
       this.importMessage = String.format(Languages.getTranslation("FILE_READ_ERROR_S"), ex.toString());
-      this.importOK = true;
+      this.importOK = false;
     } catch (IOException ex) {
       this.logger.logFramWriter(ex.toString());
       this.importMessage = String.format(Languages.getTranslation("FILE_READ_ERROR_S"), ex.toString());
@@ -1122,6 +1125,7 @@ private void startBatchUpload() {
   } else {
   	// problem with import
     log(this.importMessage);
+    stopBatchUpload();
   }
 }
 
