@@ -133,7 +133,8 @@ public class CureRunner implements Runnable {
 			
 			synchronized (this) {
 				try {
-					wait();
+					while (goOn && !packetStack.isValidPacket())
+						wait();
 				} catch (InterruptedException ex) {
 					logger.logCureRunner(ex.toString());
 				}
@@ -157,7 +158,8 @@ public class CureRunner implements Runnable {
 
 							synchronized (this) {
 								try {
-									wait();
+									while (goOn && !packetStack.isValidPacket())
+										wait();
 								} catch (InterruptedException ex) {
 									logger.logCureRunner(ex.toString());
 								}
@@ -199,7 +201,8 @@ public class CureRunner implements Runnable {
 									
 										synchronized (this) {
 											try {
-												wait();
+												while (goOn && !packetStack.isValidPacket())
+													wait();
 											} catch (InterruptedException ex) {
 												logger.logCureRunner(ex.toString());
 											}
@@ -217,7 +220,7 @@ public class CureRunner implements Runnable {
 											return;
 										}
 										
-										printResult = (PacketReqPrint) packetStack.retrievePacketIfExists();
+										printResult = (PacketReqPrint) apacket;
 										if ((printResult != null) && goOn) {
 											if (printResult.getErrorCode() != 0) {
 												panelOnline.updateStatusBar(String.format("%s", Languages.getErrorMessage(printResult.getErrorCode())), true, (int) ((actualProgress * 100) / cureLengthInMillis));
@@ -237,7 +240,8 @@ public class CureRunner implements Runnable {
 						while (!stopOK) {
 							synchronized (this) {
 								try {
-									wait();
+									while (goOn && !packetStack.isValidPacket())
+										wait();
 								} catch (InterruptedException ex) {
 									logger.logCureRunner(ex.toString());
 								}

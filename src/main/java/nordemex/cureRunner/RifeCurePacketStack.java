@@ -76,6 +76,10 @@ public class RifeCurePacketStack {
 		this.validPacket = valid;
 	}
 	
+	public boolean isValidPacket() {
+		return validPacket;
+	}
+	
 	public String getMessage() {
 		return message;
 	}
