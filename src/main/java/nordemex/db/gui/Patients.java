@@ -1158,10 +1158,10 @@ public class Patients extends ARifeDialog implements
     }//GEN-LAST:event_btnAddPatogenActionPerformed
 
     private void btnEditBatchActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnEditBatchActionPerformed
-        setEnabled(false);
         if (batch != null && batch.isVisible()) {
             return;
         }
+        setEnabled(false);
         BatchData batchRecord = null;
         if (tableBatches.getSelectedRow() > -1 && tableBatches.getSelectedRowCount() == 1) {
             batchRecord = (((BatchesDataModel) tableBatches.getModel()).getBatchRecord(tableBatches.convertRowIndexToModel(tableBatches.getSelectedRow())));
@@ -1200,6 +1200,7 @@ public class Patients extends ARifeDialog implements
 
     private void btnDeletePatientActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnDeletePatientActionPerformed
         long id = patientRecord.iDPatient;
+        lastSelectedRowInPatients = tablePatients.getSelectedRow();
         int answer = RifeOptionPane.showOptionDialog(this,
                 String.format(nordemex.languages.Languages.getTranslation("Q_DELETE_CILENT"), patientRecord.firstName, patientRecord.lastName),
                 nordemex.languages.Languages.getTranslation("T_DELETE_CLIENT"),
@@ -1215,11 +1216,11 @@ public class Patients extends ARifeDialog implements
             nordemex.RavoRifeUtils.setCellRendererCursorToTable(tablePatients);
 
             showControls(EShowControls.SHOW_CONTROLS_INIT);
-            if (lastSelectedRowInPatients <= patientsDataModel.getRowCount()) {
+            if (lastSelectedRowInPatients < patientsDataModel.getRowCount()) {
                 tablePatients.changeSelection(lastSelectedRowInPatients, 0, false, false);
                 showControls(EShowControls.SHOW_CONTROLS_RECORD_SELECTED);
             } else if (patientsDataModel.getRowCount() > 0) {
-                tablePatients.changeSelection(patientsDataModel.getRowCount(), 0, false, false);
+                tablePatients.changeSelection(patientsDataModel.getRowCount() - 1, 0, false, false);
                 showControls(EShowControls.SHOW_CONTROLS_RECORD_SELECTED);
             }
             updateForm();
@@ -1473,7 +1474,7 @@ public class Patients extends ARifeDialog implements
                     //vyber aktualne ulozeneho patienta v tabulce
                     tablePatients.changeSelection(patientsDataModel.getRowByID(patientData.iDPatient), 0, false, false);
                     showControls(EShowControls.SHOW_CONTROLS_INIT);
-                    tablePatogens.changeSelection(patientsDataModel.getRowByID(patientData.iDPatient), 0, false, false);
+                    tablePatients.changeSelection(patientsDataModel.getRowByID(patientData.iDPatient), 0, false, false);
                     showControls(EShowControls.SHOW_CONTROLS_RECORD_SELECTED);
                 } else {
                     clearPatientInfo();
@@ -1499,7 +1500,7 @@ public class Patients extends ARifeDialog implements
                         txtAddress2.getText(),
                         txtAddress3.getText(),
                         txtCity.getText(),
-                        "",
+                        patientRecord.state,
                         txtPostalCode.getText(),
                         txtTelephone.getText(),
                         txtEmail.getText(),

@@ -1519,6 +1519,7 @@ public class DBCreator_local implements IDBCreator {
                 stmtInsert.executeUpdate();
                 dbConnection.commit();
             }
+            dbConnection.setAutoCommit(true);
         }catch(SQLException ex){
             logger.logDB(DBCreator.class.getName(), String.format("loadPatogensForPatient: %s", ex.toString()));
         }
@@ -2151,8 +2152,8 @@ public class DBCreator_local implements IDBCreator {
 			"INSERT INTO NordeMex_DB.PATIENTS ("
                             + "ID_PATIENT, FIRST_NAME, LAST_NAME, TITLE, BIRTH_DATE, "
                             + "ADDRESS_1, ADDRESS_2, ADDRESS_3, CITY, POSTAL_CODE, "
-                            + "TELEPHONE, EMAIL, NOTICE) "
-                            + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+                            + "TELEPHONE, EMAIL, NOTICE, STATE) "
+                            + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
             stmtCommand.clearParameters();
             stmtCommand.setLong(1, record.iDPatient);
             setStringOrNull(stmtCommand, 2, record.firstName);
@@ -2167,6 +2168,7 @@ public class DBCreator_local implements IDBCreator {
             setStringOrNull(stmtCommand, 11, record.telephone);
             setStringOrNull(stmtCommand, 12, record.email);
             setClobOrNull(stmtCommand, 13, record.notice);
+            setStringOrNull(stmtCommand, 14, record.state);
 
             stmtCommand.executeUpdate();
             dbConnection.commit();
@@ -2333,6 +2335,7 @@ public class DBCreator_local implements IDBCreator {
             logger.logDB(DBCreator.class.getName(), String.format("updateBatch: %s", ex.toString()));
             try {
                 dbConnection.rollback();
+                dbConnection.setAutoCommit(true);
             } catch(SQLException ex1) {
                 logger.logDB(DBCreator.class.getName(), String.format("update Batch rollback: %s", ex1.toString()));
             }
