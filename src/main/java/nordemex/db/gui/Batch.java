@@ -461,7 +461,7 @@ public class Batch extends ARifeDialog implements ListSelectionListener, TableMo
         // Pro formátování čísel
         numberFormat = new DecimalFormat();
 
-        initForm();
+        init();
     }
 
     /**
@@ -497,9 +497,6 @@ public class Batch extends ARifeDialog implements ListSelectionListener, TableMo
      */
     private void init() {
         logger.setParentWindow(this);
-
-        tablePatogens.getSelectionModel().addListSelectionListener(this);
-        tableFreq.getSelectionModel().addListSelectionListener(this);
 
         batchFrequenciesModel.addTableModelListener(this);
 
@@ -1302,7 +1299,7 @@ public class Batch extends ARifeDialog implements ListSelectionListener, TableMo
         } else {
             showMessageDialog(this,
                     Languages.getTranslation("SELECT_FR"),
-                    "REMOVE_FR1",
+                    Languages.getTranslation("REMOVE_FR"),
                     JOptionPane.WARNING_MESSAGE);
         }
         
@@ -2542,6 +2539,9 @@ public class Batch extends ARifeDialog implements ListSelectionListener, TableMo
      * Nastaví editovatelné hlavičky sloupců hodin, minut a sekund v tabulce frekvencí.
      */
     private void setEditHeader() {
+        tableFreq.getTableHeader().removeMouseListener(hoursHeaderCell);
+        tableFreq.getTableHeader().removeMouseListener(minutesHeaderCell);
+        tableFreq.getTableHeader().removeMouseListener(secondsHeaderCell);
         this.hoursHeaderCell = new TableHeaderEditableCellRenderer(5, this);
         this.minutesHeaderCell = new TableHeaderEditableCellRenderer(6, this);
         this.secondsHeaderCell = new TableHeaderEditableCellRenderer(7, this);
