@@ -420,4 +420,117 @@ class PatientsBatchesTest {
             return ((JLabel) get(patients, "lblTotalTimeValue")).getText().trim();
         }));
     }
+
+    private static String label(Object owner, String name) throws Exception {
+        return onEdt(() -> ((JLabel) get(owner, name)).getText().trim());
+    }
+
+    @Test
+    void editedBatchIsMergedSearchedAndImportedInto(@TempDir Path dir) throws Exception {
+        database(dir);
+        long id = patient("Novak", "Jan");
+        long saved = batch(id, "Kura", "HERPES");
+        Patients patients = openPatients();
+        edt(() -> ((JTable) get(patients, "tableBatches")).changeSelection(0, 0, false, false));
+        press(patients, "btnEditBatch");
+        Batch batch = showingWindow(Batch.class);
+        JTable freq = get(batch, "tableFreq");
+        assertEquals("00:33:00", label(batch, "lblTotalTimeValue"));
+
+        // Find in the pathogen database: each frequency heads its matches
+        press(batch, "btnFindInPatogens");
+        FindFrequenciesInPatogens find = showingWindow(FindFrequenciesInPatogens.class);
+        assertTrue(onEdt(() -> ((JTable) get(find, "tableResult")).getRowCount()) >= 4);
+        edt(find::dispose);
+        waitClosed(find);
+
+        // CSV import adds the file's frequency and puts its pathogen into the database
+        Path csv = dir.resolve("batch.csv");
+        Files.write(csv, "BORREL;Borrelia;;0;728000;0;1;0;0;Hz\n".getBytes(StandardCharsets.UTF_8));
+        press(batch, "btnImportCSV");
+        JFileChooser chooser = MainDatabaseTest.showing(JFileChooser.class);
+        edt(() -> {
+            chooser.setSelectedFile(csv.toFile());
+            chooser.approveSelection();
+        });
+        answer(JOptionPane.OK_OPTION);
+        assertEquals(3, (int) onEdt(freq::getRowCount));
+        assertEquals("00:34:00", label(batch, "lblTotalTimeValue"));
+        assertEquals("1", query("SELECT COUNT(*) FROM NordeMex_DB.PATOGENS WHERE LONG_NAME = 'Borrelia'"));
+
+        // Merge the 432 Hz constant with its neighbour: one sweep instead of two rows, the total follows
+        edt(() -> {
+            for (int row = 0; row < freq.getRowCount(); row++) {
+                DBFrequencyRecord f = ((FrequenciesDataModel) freq.getModel()).getRecordAtRow(row);
+                if (f.constFreq && f.freqTo == 432000L) {
+                    freq.changeSelection(row, 0, false, false);
+                }
+            }
+        });
+        SwingUtilities.invokeLater(((AbstractButton) get(batch, "mnuMerge"))::doClick);
+        MergeFrequencies merge = showingWindow(MergeFrequencies.class);
+        JTable mergeTable = get(merge, "tableMerge");
+        int neighbour = onEdt(() -> mergeTable.getSelectedRow() + 1 < mergeTable.getRowCount() ? mergeTable.getSelectedRow() + 1
+                : mergeTable.getSelectedRow() - 1);
+        click(mergeTable, neighbour);
+        edt(((AbstractButton) get(merge, "btnDoMerge"))::doClick);
+        waitClosed(merge);
+        assertEquals(2, (int) onEdt(freq::getRowCount));
+        String total = onEdt(batch::getTotalTimeString);
+        assertEquals(total, label(batch, "lblTotalTimeValue"));
+
+        edt(((AbstractButton) get(batch, "btnBatchSave"))::doClick);
+        waitClosed(batch);
+        assertEquals("2", query("SELECT COUNT(*) FROM NordeMex_DB.BATCHES_FREQUENCIES WHERE ID_BATCH = " + saved));
+        assertEquals("1", query("SELECT COUNT(*) FROM NordeMex_DB.PATIENTS_BATCHES WHERE ID_PATIENT = " + id));
+        assertTrue(onEdt(patients::isEnabled));
+    }
+
+    @Test
+    void batchesAreTimedMergedDeletedAndConverted(@TempDir Path dir) throws Exception {
+        database(dir);
+        long id = patient("Novak", "Jan");
+        long herpes = batch(id, "Herpes kura", "HERPES");
+        long candida = batch(id, "Candida kura", "CANDIDA");
+        Patients patients = openPatients();
+        JTable batches = get(patients, "tableBatches");
+
+        // both selected: the total time of both, Merge puts all into the lead one
+        edt(() -> {
+            batches.changeSelection(0, 0, false, false);
+            batches.changeSelection(1, 0, true, false);
+        });
+        assertEquals("00:38:00", label(patients, "lblTotalTimeValue"));
+        long lead = onEdt(() -> ((nordemex.db.proc.BatchesDataModel) batches.getModel())
+                .getBatchRecord(batches.convertRowIndexToModel(batches.getSelectionModel().getLeadSelectionIndex())).idBatch);
+        press(patients, "btnMerge");
+        answer(RavoRifeUtils.localizedOptions[0]);
+        answer(JOptionPane.OK_OPTION);
+        assertEquals("3", query("SELECT COUNT(*) FROM NordeMex_DB.BATCHES_FREQUENCIES WHERE ID_BATCH = " + lead));
+
+        // the other one deleted
+        long other = lead == herpes ? candida : herpes;
+        edt(() -> {
+            for (int row = 0; row < batches.getRowCount(); row++) {
+                batches.changeSelection(row, 0, false, false);
+                if (patients.getBatchInfo().idBatch == other) {
+                    break;
+                }
+            }
+        });
+        press(patients, "btnDeleteBatch");
+        answer(RavoRifeUtils.localizedOptions[0]);
+        assertEquals(String.valueOf(lead), query("SELECT ID_BATCH FROM NordeMex_DB.BATCHES"));
+        assertEquals("0", query("SELECT COUNT(*) FROM NordeMex_DB.BATCHES_FREQUENCIES WHERE ID_BATCH = " + other));
+        assertEquals(1, (int) onEdt(batches::getRowCount));
+
+        // the merged batch becomes a pathogen of its description with its three frequencies
+        edt(() -> batches.changeSelection(0, 0, false, false));
+        String description = query("SELECT DESCRIPTION FROM NordeMex_DB.BATCHES WHERE ID_BATCH = " + lead);
+        SwingUtilities.invokeLater(((AbstractButton) get(patients, "mnuConvert"))::doClick);
+        assertEquals(Languages.getTranslation("MESSAGE_CONVERT_BATCHES_TO_PATHOGENS_OK"), answer(JOptionPane.OK_OPTION));
+        assertEquals("3", query("SELECT COUNT(*) FROM NordeMex_DB.FREQUENCIES F JOIN NordeMex_DB.PATOGENS P ON F.ID_PATOGEN = P.ID_PATOGEN"
+                + " WHERE CAST(P.LONG_NAME AS VARCHAR(300)) = '" + description + "'"));
+        assertTrue(main.getConnection().getAutoCommit());
+    }
 }
