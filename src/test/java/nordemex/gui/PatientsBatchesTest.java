@@ -400,6 +400,16 @@ class PatientsBatchesTest {
         assertEquals(3, listeners(freq));
         assertEquals("00:06:00", onEdt(() -> ((JLabel) get(batch, "lblTotalTimeValue")).getText().trim()));
 
+        // a double click that leaves no row selected (ctrl) asks for a row to edit
+        edt(freq::clearSelection);
+        SwingUtilities.invokeLater(() -> {
+            Rectangle r = freq.getCellRect(0, 0, true);
+            freq.dispatchEvent(new MouseEvent(freq, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), MouseEvent.CTRL_DOWN_MASK,
+                    r.x + 5, r.y + r.height / 2, 2, false, MouseEvent.BUTTON1));
+        });
+        assertEquals(Languages.getTranslation("SELECT_FR_EDIT"), answer(JOptionPane.OK_OPTION));
+        assertEquals(3, (int) onEdt(freq::getRowCount));
+
         // no description, no save
         press(batch, "btnBatchSave");
         assertEquals(Languages.getTranslation("NAME_MBE"), answer(JOptionPane.OK_OPTION));

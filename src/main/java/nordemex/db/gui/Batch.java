@@ -1299,7 +1299,7 @@ public class Batch extends ARifeDialog implements ListSelectionListener, TableMo
         } else {
             showMessageDialog(this,
                     Languages.getTranslation("SELECT_FR"),
-                    Languages.getTranslation("REMOVE_FR"),
+                    "REMOVE_FR1",
                     JOptionPane.WARNING_MESSAGE);
         }
         
@@ -1479,10 +1479,10 @@ public class Batch extends ARifeDialog implements ListSelectionListener, TableMo
                     tableFreq.repaint();
                 }
             } else {
-                showMessageDialog(parentFrame, 
-                                  Boolean.valueOf(wasSave), 
-                                  null, 
-                                  selectedRow);
+                showMessageDialog(this, 
+                                  Languages.getTranslation("SELECT_FR_EDIT"), 
+                                  Languages.getTranslation("titleFrequencyEdit"), 
+                                  JOptionPane.WARNING_MESSAGE);
             }
         }
         

@@ -1158,10 +1158,10 @@ public class Patients extends ARifeDialog implements
     }//GEN-LAST:event_btnAddPatogenActionPerformed
 
     private void btnEditBatchActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnEditBatchActionPerformed
+        setEnabled(false);
         if (batch != null && batch.isVisible()) {
             return;
         }
-        setEnabled(false);
         BatchData batchRecord = null;
         if (tableBatches.getSelectedRow() > -1 && tableBatches.getSelectedRowCount() == 1) {
             batchRecord = (((BatchesDataModel) tableBatches.getModel()).getBatchRecord(tableBatches.convertRowIndexToModel(tableBatches.getSelectedRow())));
