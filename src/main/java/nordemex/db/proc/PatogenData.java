@@ -72,7 +72,7 @@ public class PatogenData {
       valid = true;
       st1.nextToken();
       this.longName = st1.nextToken().trim().replace((char)0, ';');
-      this.shortName = st1.nextToken();
+      this.shortName = st1.nextToken().trim();
       this.description = st1.nextToken().trim().replace((char)0, ';');
 
       String ninthDOrSizePos = "";
@@ -93,8 +93,10 @@ public class PatogenData {
       if (ninthDOrSizePos.length() > 0 && !(Integer.parseInt(ninthDOrSizePos) == 0)){
          this.freqTo = Long.parseLong(ninthDOrSizePos);
          this.shiftSpeed = Long.parseLong(st1.nextToken().trim());
-         if (Objects.equals(this.freqFrom, this.freqTo))
+         if (Objects.equals(this.freqFrom, this.freqTo)) {
             this.shiftSpeed = (long)0.0;
+            this.constantFreq = true;
+         }
          this.lenMinutes = Integer.parseInt(st1.nextToken().trim());
          this.lenHours = Integer.parseInt(st1.nextToken().trim());
          this.lenSeconds = Integer.parseInt(st1.nextToken().trim());
