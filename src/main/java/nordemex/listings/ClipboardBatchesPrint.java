@@ -84,7 +84,7 @@ public class ClipboardBatchesPrint extends Listing {
 
 
 				int fontSize = 8;
-				int[] sirkySloupcu = { 90, 70, 70, 70, 50, 50, 50, 50 };
+				int[] sirkySloupcu = { 90, 60, 60, 60, 40, 40, 40, 40 };
 
 				addEmptyBodyRow(4);
 

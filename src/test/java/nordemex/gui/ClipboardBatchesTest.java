@@ -308,6 +308,7 @@ class ClipboardBatchesTest {
     private static List<String> print(Printable listing) throws Exception {
         List<String> texts = new ArrayList<>();
         PageFormat format = new PageFormat();
+        rightEdge = format.getImageableX() + format.getImageableWidth();
         BufferedImage page = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
         int index = 0;
         while (true) {
@@ -319,10 +320,13 @@ class ClipboardBatchesTest {
             }
         }
         assertTrue(index > 1);
+        assertTrue(texts.stream().noneMatch(t -> t.startsWith("PAST THE EDGE")), texts.toString());
         return texts;
     }
 
     /** Draws on an image and keeps the texts drawn. */
+    private static double rightEdge;
+
     private static final class Recorder extends Graphics2D {
         private final Graphics2D g;
         private final List<String> texts;
@@ -332,6 +336,12 @@ class ClipboardBatchesTest {
             this.texts = texts;
         }
 
+        /** The text, marked when it ends past the right edge of the printable area. */
+        private String placed(String text, float x) {
+            double right = g.getTransform().getTranslateX() + x + g.getFontMetrics().stringWidth(text);
+            return right > rightEdge ? "PAST THE EDGE: " + text : text;
+        }
+
         @Override public void scale(double a0, double a1) { g.scale(a0, a1); }
         @Override public void fill(java.awt.Shape a0) { g.fill(a0); }
         @Override public void transform(java.awt.geom.AffineTransform a0) { g.transform(a0); }
@@ -339,8 +349,8 @@ class ClipboardBatchesTest {
         @Override public void rotate(double a0) { g.rotate(a0); }
         @Override public boolean hit(java.awt.Rectangle a0, java.awt.Shape a1, boolean a2) { return g.hit(a0, a1, a2); }
         @Override public void drawString(java.text.AttributedCharacterIterator a0, int a1, int a2) { g.drawString(a0, a1, a2); }
-        @Override public void drawString(java.lang.String a0, float a1, float a2) { texts.add(a0); g.drawString(a0, a1, a2); }
-        @Override public void drawString(java.lang.String a0, int a1, int a2) { texts.add(a0); g.drawString(a0, a1, a2); }
+        @Override public void drawString(java.lang.String a0, float a1, float a2) { texts.add(placed(a0, a1)); g.drawString(a0, a1, a2); }
+        @Override public void drawString(java.lang.String a0, int a1, int a2) { texts.add(placed(a0, a1)); g.drawString(a0, a1, a2); }
         @Override public void drawString(java.text.AttributedCharacterIterator a0, float a1, float a2) { g.drawString(a0, a1, a2); }
         @Override public java.awt.Paint getPaint() { return g.getPaint(); }
         @Override public void setPaint(java.awt.Paint a0) { g.setPaint(a0); }
