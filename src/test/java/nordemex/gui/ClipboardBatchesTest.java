@@ -290,6 +290,17 @@ class ClipboardBatchesTest {
             found.add(String.format("%b %d %b %d:%d", f.constFreq, f.freqTo, f.hzKhz, f.lenMinutes, f.lenSeconds));
         }
         assertEquals(expected, found);
+        JTable table = (JTable) field(patients, "tableBatches");
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < table.getRowCount(); row++) {
+                if (String.valueOf(table.getValueAt(row, 0)).startsWith("DAVKA Z")) {
+                    table.changeSelection(row, 0, false, false);
+                }
+            }
+        });
+        clickAndWait(patients, "btnAddToCache");
+        List<String> printed = print(new ClipboardBatchesPrint(main.batchBuffer, true, true));
+        assertTrue(printed.contains(imported.description) && printed.contains("728.000"), printed.toString());
     }
 
     @Test

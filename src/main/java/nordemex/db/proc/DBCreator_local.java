@@ -713,7 +713,7 @@ public class DBCreator_local implements IDBCreator {
             ResultSet results = stmtSelectFrequencies.executeQuery();
             if(results.first()) {
                 while(!results.isAfterLast()) {
-                    frequencies.add(new DBFrequencyRecord(results.getString("SHORT_NAME"),
+                    frequencies.add(new DBFrequencyRecord(PrimitiveTypes.nTS(results.getString("SHORT_NAME")),
                             results.getLong("ID_BAT_FREQ"),
                             results.getLong("ID_PATOGEN"),
                             results.getBoolean("CONST_FREQ"),
