@@ -724,7 +724,6 @@ public class RifeControler implements Runnable, JD2XXEventListener {
                         case TYPE_NO_INPUT:
                             //check communication timeout
                             if ((System.currentTimeMillis() - lastCommunication) > 2000) {
-                                instrument.setConnected(false);
                                 rifeDevice.writePacket(packetAskHalooFromPC.getContent(), millisecondsWaitFirst);
                                 state = ERifeControlerStates.RCS_CONTROL_HALOO;
                             }
