@@ -210,14 +210,17 @@ public class Main extends javax.swing.JFrame implements IPatogenImporter, IMessa
     }
 
     /**
-     * Obnoví okno a názvy záložek podle stavu přístrojů.
+     * Obnoví názvy záložek podle stavu přístrojů; řadič to volá při každém průchodu,
+     * proto se překreslí jen změněný název.
      */
     @Override
     public void repaint() {
-        super.repaint();
         SwingUtilities.invokeLater(() -> {
             for (int i = 0; i < instruments.size(); i++) {
-                tpDevices.setTitleAt(i, instruments.get(i).getGUIDeviceName());
+                String title = instruments.get(i).getGUIDeviceName();
+                if (!title.equals(tpDevices.getTitleAt(i))) {
+                    tpDevices.setTitleAt(i, title);
+                }
             }
         });
     }
