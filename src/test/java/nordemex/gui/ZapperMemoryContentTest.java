@@ -320,6 +320,19 @@ class ZapperMemoryContentTest {
     }
 
     @Test
+    void idleDeviceKeepsItsReadAndWriteButtons() throws Exception {
+        AbstractButton read = field(content, "btnLoadFromZapperZM");
+        AbstractButton write = field(content, "btnSaveToZapperZM");
+        for (int i = 0; i < 50 && !(read.isVisible() && read.isEnabled()); i++) {
+            Thread.sleep(100);
+        }
+        for (int i = 0; i < 500; i++) {
+            assertTrue(read.isVisible() && write.isVisible() && read.isEnabled(), "hidden or disabled after " + i * 10 + " ms");
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
     void editorRefusesAFrequencyOutOfRange() throws Exception {
         setRecords(new ArrayList<>(twoGroups().subList(0, 2)));
         select(1, 1);
