@@ -2330,7 +2330,7 @@ public class MemoryContent extends javax.swing.JPanel implements
      */
     private String exportFRAM(File fileFram, List <PacketCmdWriteZapperMemory> records) {
         
-        String result = "Export záznamů proběhl úspěšně";
+        String result = Languages.getTranslation("EXPORT_SUCC");
 
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;

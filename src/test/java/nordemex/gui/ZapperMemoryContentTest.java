@@ -132,10 +132,12 @@ class ZapperMemoryContentTest {
         SwingUtilities.invokeAndWait(() -> { });
     }
 
-    private static void answer(int option) throws Exception {
+    /** Answers the message or question showing; returns its text. */
+    private static Object answer(int option) throws Exception {
         JOptionPane pane = MainDatabaseTest.showing(JOptionPane.class);
         SwingUtilities.invokeAndWait(() -> pane.setValue(pane.getOptions() == null ? option : pane.getOptions()[option]));
         SwingUtilities.invokeAndWait(() -> { });
+        return pane.getMessage();
     }
 
     private static void choose(String button, File file) throws Exception {
@@ -238,7 +240,7 @@ class ZapperMemoryContentTest {
         List<String> saved = lines();
         File file = dir.resolve("memory").toFile();
         choose("btnSaveToFileZM", file);
-        answer(JOptionPane.OK_OPTION);
+        assertEquals(Languages.getTranslation("EXPORT_SUCC"), answer(JOptionPane.OK_OPTION));
         File fzam = dir.resolve("memory.fzam").toFile();
         assertTrue(fzam.isFile());
 
