@@ -544,7 +544,7 @@ public class RifeControler implements Runnable, JD2XXEventListener {
                                                 cnt1x = 0;
                                                 //copy all commands to single packet
                                                 while (!commandStack.isOutputQueueEmpty()) {
-                                                    if ((cnt1x / 27) >= number_commands) {
+                                                    if (cnt1x >= content.length) {
                                                         break;
                                                     }
                                                     byte[] command = commandStack.getCommand().getContent();

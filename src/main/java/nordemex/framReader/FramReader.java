@@ -137,6 +137,14 @@ public class FramReader implements Runnable {
                         .updateStatusBar(String.format(Languages.getTranslation("FRAM_READING"), progress), true, progress);
                     }
                 }
+                // čeká na další odpovědi nebo na upozornění ze zásobníku
+                synchronized (this) {
+                    try {
+                        wait(50);
+                    } catch (InterruptedException e) {
+                        logger.logFramReader(e.toString());
+                    }
+                }
             }
 
         }

@@ -153,6 +153,7 @@ public class PanelFram extends JPanel
 		this.framReadPacketStack = framReadPacketStack;
 		this.framWritePacketStack = framWritePacketStack;
 		this.commandStack = commandStack;
+		this.logger = (RifeLogger) rifeInstrument.getLogger();
 
 		this.languages = languages;
 
