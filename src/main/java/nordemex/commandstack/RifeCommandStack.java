@@ -51,7 +51,7 @@ public class RifeCommandStack {
 	 * Metoda vrací vždy první kompletní připravený vstupní paket pro okamžité odeslání
 	 * @return první připravený vstupní paket
 	 */
-	public RifeInputEvent getCommand() {
+	public synchronized RifeInputEvent getCommand() {
 		RifeInputEvent input = new RifeInputEvent(EInputEventTypes.TYPE_COMMAND, new byte[] {});
 		if ((commands != null) && !commands.isEmpty()) {
 			input = commands.get(0);
@@ -66,7 +66,7 @@ public class RifeCommandStack {
 	 * Metoda vkládá příchozí paket do kolekce
 	 * @param command Příchozí paket
 	 */
-	public void putCommand(RifeInputEvent command) {
+	public synchronized void putCommand(RifeInputEvent command) {
 		commands.add(command);
 		
 		stackEmpty = false;

@@ -532,7 +532,7 @@ public class RifeControler implements Runnable, JD2XXEventListener {
                                     while (!commandStack.isOutputQueueEmpty()) {
                                         if (commandStack.getAllCommands().size() > 1) {
                                             int number_commands = 9;
-                                            int result_size = commandStack.getAllCommands().size() + 1;
+                                            int result_size = commandStack.getAllCommands().size() + numberOfSentCommands;
                                             int cnt1x = 0;
                                             byte[] content;
                                             while (numberOfSentCommands < result_size) {
