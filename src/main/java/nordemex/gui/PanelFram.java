@@ -1111,7 +1111,7 @@ public class PanelFram extends JPanel
 		{
 			logger.logFramWriter(ex.toString());
 			importMessage = String.format(Languages.getTranslation("FILE_READ_ERROR_S"), ex.toString());
-			importOK =true;
+			importOK = false;
 		}
 		catch (IOException ex)
 		{

@@ -219,4 +219,28 @@ class FramScreenTest {
         assertEquals(exportedRow, row(7));
         assertEquals(Arrays.asList("12", true, false, true), parameters());
     }
+
+    @Test
+    void framFileThatCannotBeReadOrWrittenIsReportedAndTheScreenKeepsItsPrograms(@TempDir Path dir) throws Exception {
+        readFromDevice();
+        List<Object> first = row(0);
+
+        click("btnReadFile");
+        chooseFile(dir.resolve("missing.fram").toFile());
+        JOptionPane notRead = MainDatabaseTest.showing(JOptionPane.class);
+        assertEquals(JOptionPane.ERROR_MESSAGE, notRead.getMessageType());
+        SwingUtilities.invokeAndWait(() -> notRead.setValue(JOptionPane.OK_OPTION));
+        waitEnabled("btnReadFile");
+        assertEquals(340, model().getRowCount());
+        assertEquals(first, row(0));
+
+        click("btnWriteFile");
+        chooseFile(dir.resolve("no folder").resolve("programs").toFile());
+        JOptionPane notWritten = MainDatabaseTest.showing(JOptionPane.class);
+        assertTrue(notWritten.getMessage().toString().startsWith(
+                String.format(Languages.getTranslation("FILE_WRITE_ERROR_S"), "")));
+        SwingUtilities.invokeAndWait(() -> notWritten.setValue(JOptionPane.OK_OPTION));
+        waitEnabled("btnWriteFile");
+        waitEnabled("btnWriteFram");
+    }
 }
