@@ -532,7 +532,7 @@ public class RifeControler implements Runnable, JD2XXEventListener {
                                     while (!commandStack.isOutputQueueEmpty()) {
                                         if (commandStack.getAllCommands().size() > 1) {
                                             int number_commands = 9;
-                                            int result_size = commandStack.getAllCommands().size() + 1;
+                                            int result_size = commandStack.getAllCommands().size() + numberOfSentCommands;
                                             int cnt1x = 0;
                                             byte[] content;
                                             while (numberOfSentCommands < result_size) {
@@ -544,7 +544,7 @@ public class RifeControler implements Runnable, JD2XXEventListener {
                                                 cnt1x = 0;
                                                 //copy all commands to single packet
                                                 while (!commandStack.isOutputQueueEmpty()) {
-                                                    if ((cnt1x / 27) >= number_commands) {
+                                                    if (cnt1x >= content.length) {
                                                         break;
                                                     }
                                                     byte[] command = commandStack.getCommand().getContent();

@@ -153,6 +153,7 @@ public class PanelFram extends JPanel
 		this.framReadPacketStack = framReadPacketStack;
 		this.framWritePacketStack = framWritePacketStack;
 		this.commandStack = commandStack;
+		this.logger = (RifeLogger) rifeInstrument.getLogger();
 
 		this.languages = languages;
 
@@ -1110,7 +1111,7 @@ public class PanelFram extends JPanel
 		{
 			logger.logFramWriter(ex.toString());
 			importMessage = String.format(Languages.getTranslation("FILE_READ_ERROR_S"), ex.toString());
-			importOK =true;
+			importOK = false;
 		}
 		catch (IOException ex)
 		{
