@@ -198,6 +198,7 @@ class OnlineDevicesTest {
         assertEquals(3, edt(table::getRowCount)); // header + two frequencies
         assertTrue(((String) edt(() -> table.getValueAt(0, 0))).contains("Ing. Jan Novak : Short batch"));
         AbstractButton start = button(panel, Languages.getTranslation("btnBatchStart"));
+        until("start enabled", () -> edt(start::isEnabled));
         SwingUtilities.invokeAndWait(start::doClick);
 
         until("first frequency running", () -> status(panel).equals("HERPES: 432.000 kHz"));
@@ -217,6 +218,7 @@ class OnlineDevicesTest {
         PanelOnline panel = chooseBatch("Ravo Rife - RR000002");
         SwingUtilities.invokeAndWait(button(panel, Languages.getTranslation("rbPatogenName"))::doClick);
         AbstractButton start = button(panel, Languages.getTranslation("btnBatchStart"));
+        until("start enabled", () -> edt(start::isEnabled));
         SwingUtilities.invokeAndWait(start::doClick);
         until("first frequency running", () -> status(panel).equals("HERPES: 432.000 kHz"));
         assertEquals(RavoRifeUtils.extendTo16("HERPES"), display("RR000002"));
