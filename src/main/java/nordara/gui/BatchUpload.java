@@ -278,9 +278,7 @@ public class BatchUpload extends javax.swing.JPanel implements IPanelFram, IMess
     this.rifeInstrument = rifeInstrument;
     this.rifeControler = this.rifeInstrument.getControler();
     this.commandStack = this.rifeInstrument.getCommandStack();
-    if (this.rifeInstrument.getLogger() instanceof RifeLogger) {
-      this.logger = (RifeLogger) this.rifeInstrument.getLogger();
-    }
+    this.logger = (RifeLogger) this.rifeInstrument.getLogger();
 
     this.epromReadPacketStack = this.rifeInstrument.getEpromReadPacketStack();
     this.epromWritePacketStack = this.rifeInstrument.getEpromWritePacketStack();

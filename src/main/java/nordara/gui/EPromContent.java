@@ -35,7 +35,6 @@ import nordemex.controler.RifeControler;
 import nordemex.gui.IMessageShower;
 import nordemex.instrument.RifeInstrument;
 import nordemex.languages.Languages;
-import nordemex.loggers.IRifeLogger;
 import nordemex.loggers.RifeLogger;
 import nordemex.packets.PacketCmdBeep;
 import nordemex.packets.PacketCmdWriteEprom;
@@ -99,7 +98,6 @@ public class EPromContent extends javax.swing.JPanel implements IPanelFram, IMes
      */
     public EPromContent(boolean modal, Languages languages, boolean makeStatusBarUpdating, boolean zapperRife) {
 
-        this.logger = new RifeLogger();
         initComponents();
 
         this.zapperRife = zapperRife;
@@ -182,10 +180,7 @@ public class EPromContent extends javax.swing.JPanel implements IPanelFram, IMes
     public void setRifeInstrument(RifeInstrument rifeInstrument) {
         this.rifeInstrument = rifeInstrument;
         this.rifeControler = this.rifeInstrument.getControler();
-        IRifeLogger instrumentLogger = this.rifeInstrument.getLogger();
-        if (instrumentLogger instanceof RifeLogger) {
-            this.logger = (RifeLogger) instrumentLogger;
-        }
+        this.logger = (RifeLogger) this.rifeInstrument.getLogger();
         fetchStacks();
     }
 
