@@ -2258,7 +2258,7 @@ public class MemoryContent extends javax.swing.JPanel implements
 
             }  
             
-            if (canGoOn) cacheAdd(newBatches, model.translateRowToVisibleRecord(getTableRow()) + 1);
+            if (canGoOn) cacheAdd(newBatches, model.translateRowToVisibleRecord(getTableRow()));
         } catch (Exception ex) {
             logger.enableOutput(true);
             logger.logDB("BufferFrame", ex.toString());

@@ -1365,6 +1365,7 @@ public class RifeControler implements Runnable, JD2XXEventListener {
     }
 
     public void languageChanged() {
+        instrument.getGUI(); // aktivni obrazovka a jeji lista se prelozi jako pri prepnuti
     }
 
     public RifeCommandStack getCommandStack() {

@@ -17,7 +17,8 @@ import nordemex.framWriter.RRTabbedPane;
 import nordemex.languages.Languages;
 
 /**
- * The seeker finds the simulated devices and the main window shows each in its own tab.
+ * The seeker finds the simulated devices and the main window shows each in its own tab,
+ * whose toolbar follows a language switch.
  */
 class MainDevicesTest {
 
@@ -70,5 +71,12 @@ class MainDevicesTest {
         assertEquals(texts("btnToolbarOnline", "btnToolbarMemoryContent", "btnToolbarEpromContent"), toolbar(rife));
         assertEquals(texts("btnToolbarOnline", "btnToolbarFram"), toolbar(screen("Ravo Rife - RR000002")));
         assertEquals(texts("btnToolbarMemoryContent", "btnToolbarEpromContent"), toolbar(screen("Ravo Zapper")));
+
+        // a language switch retranslates the shown screen's toolbar at once
+        String other = "EN".equals(Languages.actualLanguage) ? "CZ" : "EN";
+        SwingUtilities.invokeAndWait(() -> ((Main) SwingUtilities.getWindowAncestor(tabs)).changeLanguage(other));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(texts("btnToolbarOnline", "btnToolbarMemoryContent", "btnToolbarEpromContent"), toolbar(rife));
+        assertEquals(texts("btnToolbarOnline", "btnToolbarFram"), toolbar(screen("Ravo Rife - RR000002")));
     }
 }

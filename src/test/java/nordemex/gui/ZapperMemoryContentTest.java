@@ -281,8 +281,13 @@ class ZapperMemoryContentTest {
         String pasted = "100000-200000/200/Hz/10:0/30";
         assertEquals(List.of("# ALPHA", "100000-200000/200/Hz/10:0/50", "# ALPHA", pasted), lines());
 
+        // into an empty screen, without an error box
         setRecords(new ArrayList<>());
         choose("btnImportRifeClipboard", cch);
+        SwingUtilities.invokeAndWait(() -> { });
+        for (Window w : Window.getWindows()) {
+            assertFalse(w.isShowing() && MainDatabaseTest.find(w, JOptionPane.class) != null, "a message box is open");
+        }
         assertEquals(List.of("# ALPHA", pasted), lines());
     }
 
