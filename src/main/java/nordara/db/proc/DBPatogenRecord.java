@@ -43,12 +43,6 @@ public class DBPatogenRecord
     @Override
     public int compareTo(DBPatogenRecord o) {
 
-        int maxLength = shortName.length();
-
-        if (maxLength > o.shortName.length()) {
-            maxLength = o.shortName.length();
-        }
-
-        return shortName.substring(0, maxLength).compareTo(o.shortName.substring(0, maxLength));
+        return shortName.compareTo(o.shortName);
     }
 }
