@@ -122,9 +122,17 @@ public class PatogenData {
             dataLine.append(";");
         }
 
-        dataLine.append(String.format("%d;", freqTo));
+        if (freqTo != null) {
+            dataLine.append(String.format("%d;", freqTo));
+        } else {
+            dataLine.append(";");
+        }
 
-        dataLine.append(String.format("%d;", shiftSpeed));
+        if (shiftSpeed != null) {
+            dataLine.append(String.format("%d;", shiftSpeed));
+        } else {
+            dataLine.append(";");
+        }
 
         dataLine.append(String.format("%d;", lenMinutes));
         dataLine.append(String.format("%d;", lenHours));
@@ -153,9 +161,9 @@ public class PatogenData {
                 -1L,
                 idPatogen,
                 constantFreq,
-                freqFrom.longValue(),
-                freqTo.longValue(),
-                shiftSpeed.longValue(),
+                freqFrom != null ? freqFrom.longValue() : 0L,
+                freqTo != null ? freqTo.longValue() : 0L,
+                shiftSpeed != null ? shiftSpeed.longValue() : 0L,
                 hzKhz,
                 lenHours.intValue(),
                 lenMinutes.intValue(),
