@@ -83,7 +83,7 @@ public class EpromReader implements Runnable {
         
         boolean continueReading = true;
   
-        double readsToSend = addressTo - addressFrom + 1;
+        double readsToSend = Math.ceil((addressTo - addressFrom + 1) / 24.0);
 
         
         int sentReads = 0;

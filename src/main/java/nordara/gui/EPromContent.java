@@ -483,7 +483,7 @@ public class EPromContent extends javax.swing.JPanel implements IPanelFram, IMes
             // odstranění starých odpovědí
         }
 
-        epromReader = new EpromReader(FIRST_EPROM_PACKET, LAST_EPROM_PACKET,
+        epromReader = new EpromReader(0, EPromMemoryTableModel.EPROM_MEMORY_SIZE - 1,
                 epromReadPacketStack, commandStack, this, logger);
         epromReadPacketStack.setReaderToNotify(epromReader);
 
