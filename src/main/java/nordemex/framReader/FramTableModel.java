@@ -99,7 +99,7 @@ public class FramTableModel extends AbstractTableModel implements IFramTableMode
 
     @Override
     public int getRowCount() {
-        return packets.size() - 1;
+        return packets.size();
     }
 
     @Override

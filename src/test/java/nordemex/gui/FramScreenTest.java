@@ -83,11 +83,11 @@ class FramScreenTest {
     private static void readFromDevice() throws Exception {
         Object before = model().getRowCount() > 0 ? model().getPacketAtRow(0) : null;
         click("btnReadFram");
-        for (int i = 0; i < 600 && !(button(panel, "btnReadFram").isEnabled() && model().getRowCount() == 340
+        for (int i = 0; i < 600 && !(button(panel, "btnReadFram").isEnabled() && model().getRowCount() == 341
                 && model().getPacketAtRow(0) != before); i++) {
             Thread.sleep(100);
         }
-        assertEquals(340, model().getRowCount());
+        assertEquals(341, model().getRowCount());
         assertTrue(model().getPacketAtRow(0) != before, "not read again");
     }
 
@@ -231,7 +231,7 @@ class FramScreenTest {
         assertEquals(JOptionPane.ERROR_MESSAGE, notRead.getMessageType());
         SwingUtilities.invokeAndWait(() -> notRead.setValue(JOptionPane.OK_OPTION));
         waitEnabled("btnReadFile");
-        assertEquals(340, model().getRowCount());
+        assertEquals(341, model().getRowCount());
         assertEquals(first, row(0));
 
         click("btnWriteFile");
