@@ -645,6 +645,7 @@ private void btnEpromContentFileActionPerformed(final java.awt.event.ActionEvent
     } catch (IOException ex) {
       this.logger.logFramWriter(ex.toString());
       this.importMessage = String.format(Languages.getTranslation("FILE_READ_ERROR_S"), ex.toString());
+      this.importOK = false;
     }
     return records;
   }
@@ -699,6 +700,7 @@ private void btnEpromContentFileActionPerformed(final java.awt.event.ActionEvent
     } catch (IOException ex) {
       this.logger.logFramWriter(ex.toString());
       this.importMessage = String.format(Languages.getTranslation("FILE_READ_ERROR_S"), ex.toString());
+      this.importOK = false;
     }
     return records;
   }
@@ -764,7 +766,7 @@ PacketReqReadZapperMemory packet = packets.get(i);
 private void loadStatusRecordFromZapper() {
   String notReadyReason = Languages.getTranslation("ZAPPER_R_NO_READ");
   String readFramReason = this.rifeControler.canStartReadWriteFRAM();
-  if (!readFramReason.equals("READ_FRAM_CAN_START")) {
+  while (!readFramReason.equals("READ_FRAM_CAN_START")) {
     notReadyReason = notReadyReason.concat(" ").concat(readFramReason);
      
     log(Languages.getTranslation("ZAPPER_R_READ_MEM"));
@@ -775,7 +777,7 @@ private void loadStatusRecordFromZapper() {
   			logger.logFramReader(ex.toString());
   		} 
   	}
-    return;
+    readFramReason = this.rifeControler.canStartReadWriteFRAM();
   }
   
   this.commandStack.clear();
@@ -801,7 +803,7 @@ private void enableAll(boolean enable) {
 private void writeStatusRecordToZapper(byte[] statusRecordContent) {
   String notReadyReason = Languages.getTranslation("ZAPPER_R_NO_WRITE");
   String writeFramReason = this.rifeControler.canStartReadWriteFRAM();
-  if (!writeFramReason.equals("READ_FRAM_CAN_START")) {
+  while (!writeFramReason.equals("READ_FRAM_CAN_START")) {
     notReadyReason = notReadyReason.concat(writeFramReason);
      
     log(Languages.getTranslation("ZAPPER_R_WRITE_MEM"));
@@ -812,7 +814,7 @@ private void writeStatusRecordToZapper(byte[] statusRecordContent) {
   			logger.logFramReader(ex.toString());
   		} 
   	}
-    return;
+    writeFramReason = this.rifeControler.canStartReadWriteFRAM();
   }
   
   List<PacketCmdWriteZapperMemory> packetsToWrite = new ArrayList<PacketCmdWriteZapperMemory>();
@@ -870,6 +872,11 @@ public void framReadFinished(final boolean readingOK, final String message, fina
                 log1(Languages.getTranslation("BU_WRITE_STATE_RECORD_START"));
             writeStatusRecordToZapper(statusRecordContent);
     }
+  } else if (this.readingStatusByte) {
+    // reading of status record has not finished successfully
+    this.readingStatusByte = false;
+    logRed(message);
+    saveTexts();
   }
   
   setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
