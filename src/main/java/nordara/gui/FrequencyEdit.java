@@ -107,6 +107,8 @@ public class FrequencyEdit extends JDialog {
         this.packet = packet;
 
         initForm();
+
+        firstSize = getSize();
     }
 
     /** Vytvoří dialog
