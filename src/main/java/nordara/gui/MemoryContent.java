@@ -928,7 +928,7 @@ public class MemoryContent extends javax.swing.JPanel implements
     private ZapperMemoryRecord selectNearestHeader () {
        int selectedRow = zapperMemoryTable.getSelectedRow();
         ZapperMemoryRecord selectedRecord = model.getRecordAt(selectedRow);
-        while (!selectedRecord.isHeader() && selectedRow >=0) {
+        while (!selectedRecord.isHeader() && selectedRow > 0) {
             selectedRow--;
             selectedRecord = model.getRecordAt(selectedRow);
         }
@@ -1398,7 +1398,7 @@ public class MemoryContent extends javax.swing.JPanel implements
         int maxLength = 50;
         String result = p;
         
-        if (p.length() > maxLength) {
+        if (p.length() > maxLength && p.lastIndexOf("\\") >= 0) {
             int totalLength = p.length();
             int fileNameLength = totalLength -  p.lastIndexOf("\\");
             int partLength = (maxLength - fileNameLength - 3) / 2;
@@ -2641,6 +2641,7 @@ public class MemoryContent extends javax.swing.JPanel implements
         }
         MemoryContent.this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         readWriteOn = false;
+        readingStatusByte = false;
         rifeInstrument.lockToolbars(false);
         enableAll(true);
         
