@@ -819,7 +819,7 @@ public class PanelFram extends javax.swing.JPanel
     
     private void setupParametersControls()
     {
-        spinLastRun.setValue(lastRunCure);
+        spinLastRun.setValue(lastRunCure.intValue());
         // bit 0 = sound, bit 1 = show frequency
         if ((flagByte & 1) == 1)
         {
