@@ -643,7 +643,7 @@ public class ZapperMemoryTableModel extends AbstractTableModel implements ISwitc
         else
             record = new ZapperMemoryRecord(true, (long) 1000, (long) 1000, 0, 3, 0, 30);
         int position = translateRowToVisibleRecord(row+1);
-        if (position == records.size()-1) {
+        if (row + 1 >= getCountOfVisibleRecords()) {
             records.add(record);
         } else {
             records.add(position, record);
@@ -747,6 +747,9 @@ public class ZapperMemoryTableModel extends AbstractTableModel implements ISwitc
                         if (numberOfHeaders < 1 || numberOfFrequencies < 1)
                             // Must be at least one header and one frequency here
                             message = Languages.getTranslation(MUST_BE_AT_LEAST_ONE_HEADER_AND_RECORD);
+                        else if (previousIsHeader)
+                            // Error - the last heading has zero frequencies!
+                            message = Languages.getTranslation(NOT_ALLOWED_GROUPS_WITHOUT_FREQUENCIES);
                 } else {
                     message = String.format("%s (%d).", Languages.getTranslation(MORE_THAN_MAX_RECORDS), MAX_RECORDS);
                 }
@@ -923,6 +926,7 @@ public class ZapperMemoryTableModel extends AbstractTableModel implements ISwitc
         Collator collator = Collator.getInstance(Locale.getDefault());
         collator.setStrength(Collator.PRIMARY);
         List<MemorySort> sortList = new ArrayList<>();
+        List<ZapperMemoryRecord> leading = new ArrayList<>();
         boolean isSelected;
         ZapperMemoryRecord rec;
         int count = 0;
@@ -931,6 +935,8 @@ public class ZapperMemoryTableModel extends AbstractTableModel implements ISwitc
             rec = records.get(i);
             if (rec.isHeader())
                 sortList.add(new MemorySort(rec, isSelected, collator));
+            else if (sortList.isEmpty())
+                leading.add(rec);
             else
                 sortList.get(sortList.size() - 1).addFrequency(rec, isSelected);
             count++;
@@ -940,8 +946,11 @@ public class ZapperMemoryTableModel extends AbstractTableModel implements ISwitc
 
         Collections.sort(sortList);
         records.clear();
+        records.addAll(leading);
         int newSelectedRow = -1;
-        count = 0;
+        if (selectedRow < leading.size())
+            newSelectedRow = selectedRow;
+        count = leading.size();
         for (int i = 0; i < sortList.size(); i++) {
             records.add(sortList.get(i).groupHeader);
             if (sortList.get(i).selectedHeader)
