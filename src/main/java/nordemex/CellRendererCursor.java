@@ -22,11 +22,11 @@ public class CellRendererCursor extends DefaultTableCellRenderer {
     @Override
    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
        Component rendererComponent = super.getTableCellRendererComponent(table,value,isSelected,hasFocus,row,column);
-       if (table.getModel().getColumnClass(column) == Progress.class) {
+       if (table.getModel().getColumnClass(table.convertColumnIndexToModel(column)) == Progress.class) {
            progressCell.setBackground(rendererComponent.getBackground());
            progressCell.setForeground(rendererComponent.getForeground());
            progressCell.setBorder(null);
-           progressCell.setPercent(((IProgressTableModel)table.getModel()).getProgress(row,column));
+           progressCell.setPercent(((IProgressTableModel)table.getModel()).getProgress(table.convertRowIndexToModel(row),table.convertColumnIndexToModel(column)));
            progressCell.setText(((JLabel)rendererComponent).getText());
            rendererComponent = progressCell;
        };
