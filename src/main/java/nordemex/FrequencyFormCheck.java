@@ -807,8 +807,6 @@ public class FrequencyFormCheck {
         t.minutes = (int)Math.floor(length / 60.0);
         if (t.minutes > 0) {
             length -= (t.minutes * 60);
-        } else {
-            length = 0;
         }
         
         t.seconds = length;
