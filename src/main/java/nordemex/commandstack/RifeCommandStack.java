@@ -76,7 +76,7 @@ public class RifeCommandStack {
 	 * Metoda vkládá seznam příkazů do kolekce s příkazy k odeslání
 	 * @param commands seznam příkazů
 	 */
-	public void putCommandList(List<RifeInputEvent> commands) {
+	public synchronized void putCommandList(List<RifeInputEvent> commands) {
 		this.commands.addAll(commands);
 		stackEmpty = false;
 	}
