@@ -56,8 +56,8 @@ import nordara.epromWriter.EpromWritePacketStack;
 
 public class RifeControler implements Runnable, JD2XXEventListener {
 
-    private ERifeControlerStates state; //stav system
-    private boolean process; //priznak beziciho procesu 
+    private volatile ERifeControlerStates state; //stav system
+    private volatile boolean process; //priznak beziciho procesu 
     private RifeCommandStack commandStack; //vstup s vyherty z IO systemu
     public ARifeDevice rifeDevice; //rife device
     private IRifeLogger logger; //automaton logger
@@ -809,12 +809,12 @@ public class RifeControler implements Runnable, JD2XXEventListener {
                                 state = ERifeControlerStates.RCS_HW_ERR;
                                 break;
                             case PACKET_13:
-                                if (framWritePacketStack != null) {
-                                    if ((instrument.isNewFirmwareVersion() || (instrument.isZapper()))) {
+                                if ((instrument.isNewFirmwareVersion() || (instrument.isZapper()))) {
+                                    if (framWritePacketStackZapperMemory != null) {
                                         framWritePacketStackZapperMemory.storeFramPacket(new PacketReqWriteFRAM(inputEvent.getContent()));
-                                    } else {
-                                        framWritePacketStack.storeFramPacket(new PacketReqWriteFRAM(inputEvent.getContent()));
                                     }
+                                } else if (framWritePacketStack != null) {
+                                    framWritePacketStack.storeFramPacket(new PacketReqWriteFRAM(inputEvent.getContent()));
                                 }
                                 numberOfResponses++;
                                 break;
