@@ -145,7 +145,13 @@ public class CureRunner implements Runnable {
 				return;
 			}
 			
-			PacketReqRunCure packetAnswer = (PacketReqRunCure) packetStack.retrievePacketIfExists();
+			apacket = packetStack.retrievePacketIfExists();
+			if ((apacket != null) && apacket.getPacketType().equals(EPacketTypes.PACKET_80)) {
+				panelOnline.performStopCure();
+
+				return;
+			}
+			PacketReqRunCure packetAnswer = (apacket instanceof PacketReqRunCure) ? (PacketReqRunCure) apacket : null;
 			if (packetAnswer != null) {
 				if (packetAnswer.getPacketType().equals(EPacketTypes.PACKET_43)) {
 					if ( packetAnswer.getErrorCode() == 0) {
