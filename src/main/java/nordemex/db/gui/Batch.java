@@ -1687,6 +1687,9 @@ public class Batch extends ARifeDialog implements ListSelectionListener, TableMo
     private void btnAddPatogenAndDateActionPerformed(java.awt.event.ActionEvent evt) {
         List<DBFrequencyRecord> frequencies = batchFrequenciesModel.getFrequencies();
         int selectedPatogenIndex = tablePatogens.getSelectedRow();
+        if (selectedPatogenIndex < 0) {
+            return;
+        }
         DBPatogenRecord dbPatogenRecord = (DBPatogenRecord) ((PatogensShortDataModel) tablePatogens.getModel()).getPatogens().get(selectedPatogenIndex);
 
         frequencies.addAll(DBCreator.getCreator().loadFrequenciesForPatogen(dbPatogenRecord.IDPatogen, 
@@ -2417,6 +2420,9 @@ public class Batch extends ARifeDialog implements ListSelectionListener, TableMo
 
     private void changeHours() {
         Long hours = valueFromInput();
+        if (hours.longValue() == Long.MIN_VALUE) {
+            return;
+        }
         String errors;
         boolean wasError;
         FrequencyCheckResults checkResult;
@@ -2457,6 +2463,9 @@ public class Batch extends ARifeDialog implements ListSelectionListener, TableMo
     
     private void changeMinutes() {
         Long minutes = valueFromInput();
+        if (minutes.longValue() == Long.MIN_VALUE) {
+            return;
+        }
         String errors;
         boolean wasError;
         FrequencyCheckResults checkResult;
@@ -2497,6 +2506,9 @@ public class Batch extends ARifeDialog implements ListSelectionListener, TableMo
     
     private void changeSeconds() {
         Long seconds = valueFromInput();
+        if (seconds.longValue() == Long.MIN_VALUE) {
+            return;
+        }
         String errors;
         boolean wasError;
         FrequencyCheckResults checkResult;
@@ -2562,7 +2574,7 @@ public class Batch extends ARifeDialog implements ListSelectionListener, TableMo
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (e.getActionCommand().equals("MERGE")) {
+        if (e.getActionCommand().equals("MERGE") && tableFreq.getSelectedRow() > -1) {
             MergeFrequencies mergeWindow = new MergeFrequencies(this, Dialog.ModalityType.APPLICATION_MODAL, batchFrequenciesModel.getFrequencies(), batchFrequenciesModel.getRecordAtRow(tableFreq.getSelectedRow()), "lblCureName", dbConnection, logger);
             
             mergeWindow.setVisible(true);
