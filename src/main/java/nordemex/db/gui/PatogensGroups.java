@@ -187,7 +187,7 @@ public class PatogensGroups extends ARifeDialog
         if ((selectedOther != null) && (selectedOther.idGroup != groupId)) {
             cmbOtherGroups.setSelectedItem(selectedOther);
         }
-        reloadOtherGroupContent(selectedOther);
+        reloadOtherGroupContent((DBPatogenGroup) cmbOtherGroups.getSelectedItem());
         clearContentSelection();
         updateControls();
     }
