@@ -119,7 +119,7 @@ public class PatogensExport extends ARifeDialog implements ListSelectionListener
         List<DBPatogenGroup> groups = patogensGroupsModel.getData();
         
         idGroup = -1;        
-        idGroup = Long.parseLong(System.getProperty("Group"));
+        idGroup = Long.parseLong(System.getProperty("Group", "-1"));
         
         for (DBPatogenGroup g : groups) 
         {

@@ -97,7 +97,7 @@ public class PatogensListOnly extends ARifeDialog implements ListSelectionListen
         this.idGroup =  -1;
         
         // preselect the group remembered in the "Group" system property
-        this.idGroup = Long.parseLong(System.getProperty("Group"));
+        this.idGroup = Long.parseLong(System.getProperty("Group", "-1"));
 
         for (DBPatogenGroup g : groups) {
             this.tpGroups.add(g.groupName, g);
