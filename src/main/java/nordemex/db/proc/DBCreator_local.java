@@ -2896,7 +2896,7 @@ System.out.println("LONG NAME NEBYLO NALEZENO");
                     stmtInsertPatogen.setLong(1, maxPatogenID);
                     stmtInsertPatogen.setString(2, shortName);
                     stmtInsertPatogen.setString(3, longName);
-                    stmtInsertPatogen.setClob(4, new StringReader(description));
+                    setClobOrNull(stmtInsertPatogen, 4, description);
                     stmtInsertPatogen.executeUpdate();
                     patogenID = maxPatogenID;
                 }
@@ -3288,8 +3288,11 @@ System.out.println("LONG NAME NEBYLO NALEZENO");
 
         try {
             dbConnection.setAutoCommit(false);
-            PreparedStatement stmt = dbConnection.prepareStatement(sqlBatchCmd.toString());
-            stmt.executeUpdate();
+            Statement stmt = dbConnection.createStatement();
+            for(String cmd : sqlBatchCmd.toString().split("\n"))
+                if(!cmd.trim().isEmpty())
+                    stmt.addBatch(cmd);
+            stmt.executeBatch();
             dbConnection.commit();
             dbConnection.setAutoCommit(true);
         } catch(SQLException ex) {
