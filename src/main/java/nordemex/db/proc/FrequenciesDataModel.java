@@ -293,12 +293,12 @@ public class FrequenciesDataModel extends AbstractTableModel implements ISwitchR
 		boolean isOK = false;
 		DBFrequencyRecord record = getRecordAtRow(row);
 		if (record.constFreq) {
-			FrequencyCheckResults results = FrequencyFormCheck.checkConstant(record.getPatogenName(), record.freqTo.doubleValue(), 
+			FrequencyCheckResults results = FrequencyFormCheck.checkConstant(record.getPatogenName(), record.freqTo.doubleValue() / 1000, 
 					record.hzKhz, record.lenHours.intValue(), record.lenMinutes.intValue(), record.lenSeconds.intValue());
 			isOK = results.isAllOK();
 		} else {
-			FrequencyCheckResults results = FrequencyFormCheck.checkInterval(record.getPatogenName(), record.freqFrom.doubleValue(), 
-			record.freqTo.doubleValue(), record.shiftSpeed.doubleValue(), record.hzKhz, record.lenHours.intValue(), record.lenMinutes.intValue(), record.lenSeconds.intValue(), false);
+			FrequencyCheckResults results = FrequencyFormCheck.checkInterval(record.getPatogenName(), record.freqFrom.doubleValue() / 1000, 
+			record.freqTo.doubleValue() / 1000, record.shiftSpeed.doubleValue() / 1000, record.hzKhz, record.lenHours.intValue(), record.lenMinutes.intValue(), record.lenSeconds.intValue(), false);
 			isOK = results.isAllOK();
 		}
 		return isOK;
