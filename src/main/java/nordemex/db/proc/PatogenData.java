@@ -67,13 +67,17 @@ public class PatogenData {
 
    public final void patogenDataFromCchString(String dataString, boolean skipEmpty, boolean fromCch) {
       dataString = dataString.replace(";", "; ");
-      dataString = dataString.replace(",", "."); // remove commas from numbers and use dots!
+      String numString = dataString.replace(",", "."); // remove commas from numbers and use dots!
       StringTokenizer st1 = new StringTokenizer(dataString, ";");
+      StringTokenizer stNum = new StringTokenizer(numString, ";");
       valid = true;
       st1.nextToken();
       this.longName = st1.nextToken().trim().replace((char)0, ';');
       this.shortName = st1.nextToken().trim();
       this.description = st1.nextToken().trim().replace((char)0, ';');
+      for (int i = 0; i < 4; i++)
+         stNum.nextToken();
+      st1 = stNum;
 
       String ninthDOrSizePos = "";
       ninthDOrSizePos = st1.nextToken().trim();
@@ -121,12 +125,16 @@ public class PatogenData {
     */
    public void patogenDataFromString(String dataString, boolean skipEmpty) {
       dataString = dataString.replace(";", "; ");
-      dataString = dataString.replace(",", "."); // remove commas from numbers and use dots!
+      String numString = dataString.replace(",", "."); // remove commas from numbers and use dots!
       StringTokenizer st1 = new StringTokenizer(dataString, ";");
+      StringTokenizer stNum = new StringTokenizer(numString, ";");
       valid = true;
       this.shortName = st1.nextToken();
       this.longName = st1.nextToken().trim().replace((char)0, ';');
       this.description = st1.nextToken().trim().replace((char)0, ';');
+      for (int i = 0; i < 3; i++)
+         stNum.nextToken();
+      st1 = stNum;
       String ninthDOrSizePos = "";
       ninthDOrSizePos = st1.nextToken().trim();
       if (skipEmpty) {
