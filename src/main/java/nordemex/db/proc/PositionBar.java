@@ -29,7 +29,7 @@ public class PositionBar extends JPanel {
     
     @Override
     public void paint(Graphics g) {
-       Rectangle r = g.getClipBounds();
+       Rectangle r = new Rectangle(0, 0, getWidth(), getHeight());
        g.clearRect(0, 0, r.width, r.height);
        int headerHeight = table.getTableHeader().getHeight();
        int scrollMin = scrollBar.getMinimum();
