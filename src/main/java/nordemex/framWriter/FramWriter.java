@@ -119,6 +119,9 @@ public class FramWriter implements Runnable
                  catch (InterruptedException e)
                     {
           	        logger.logFramWriter(e.toString());
+                    message = e.toString();
+                    nothingBadHappened = false;
+                    Thread.currentThread().interrupt();
                     }
                  }
               }
