@@ -214,7 +214,7 @@ public abstract class ARifeGUI extends JComponent implements IRifeEventListener,
            Point locationOnScreen;
            boolean isIn=false;
 
-           if(getParent().getParent().getParent().getParent().getClass().isAssignableFrom(JInternalFrame.class))
+           if(JInternalFrame.class.isAssignableFrom(getParent().getParent().getParent().getParent().getClass()))
               {
               size=((JInternalFrame)getParent().getParent().getParent().getParent()).getSize();
               locationOnScreen=((JInternalFrame)getParent().getParent().getParent().getParent()).getLocationOnScreen();
