@@ -90,6 +90,7 @@ public class FrequencyEdit1 extends javax.swing.JDialog
 		translateComponents();
 		this.packet = packet;
 		initForm();
+		firstSize = this.getSize();
     }
 
 	public FrequencyEdit1(java.awt.Frame parent, java.awt.Component component, boolean modal)
