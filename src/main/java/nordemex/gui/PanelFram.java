@@ -843,7 +843,7 @@ public class PanelFram extends JPanel
 		readingFromFile = false;
 
 		// odblokování ovládacích prvků
-		enableControls(true);
+		updateControls();
 	}
 
 	/* Grafická akce tlačítka FRAM zapsat do souboru
@@ -906,7 +906,7 @@ public class PanelFram extends JPanel
 		writingToFile = false;
 
 		// odblokování ovládacích prvků
-		enableControls(true);
+		updateControls();
 	}
 	
 	/* Grafická akce tlačítka editace záznamu
@@ -954,7 +954,7 @@ public class PanelFram extends JPanel
 		editingRecord = false;
 
 		// odblokování ovládacích prvků
-		enableControls(true);
+		updateControls();
 	}
 
 	/* Editace záznamu dvojklikem na tabulce FRAM
@@ -1194,7 +1194,7 @@ public class PanelFram extends JPanel
      */
 	private void setupParametersControls()
 	{
-		spinLastRun.setValue(lastRunCure);
+		spinLastRun.setValue(lastRunCure.intValue());
 		
 		if ((flagByte & 0x01) == 0x01) chkSound.setSelected(true);
 		else chkSound.setSelected(false);
