@@ -171,6 +171,7 @@ public class Languages
                 // read rest of language file
                 while((line = input.readLine()) != null && fileReadOK) {
                     tokenizer = new StringTokenizer(line, ";");
+                    if(!tokenizer.hasMoreTokens()) continue;
                     String textCode = tokenizer.nextToken();
                     if(textCode != null) {
                         int columnIndex = 0;
