@@ -186,7 +186,7 @@ public abstract class APacket {
    * @return Coded bytes.
    */
   public static byte[] codeString(String text) {
-    byte coded[] = text.getBytes();
+    byte coded[] = new byte[text.length()];
     for (int i = 0; i < text.length(); i++) {
       coded[i] = EPromMemoryTableModel.charToByte(text.substring(i, i + 1));
     }
