@@ -177,6 +177,11 @@ public abstract class APacketCureRecordSpecBytes extends APacket {
     this.content[BYTE_FLAG_BYTE] = flagByte;
 
     this.content[BYTE_LANG_SEL] = languageSelection;
+
+    this.lastRunCure = APacket.getInt2(this.content, BYTE_LOWER_OF_LAST_RUN, BYTE_HIGHER_OF_LAST_RUN);
+    this.flagByte = flagByte;
+    this.languageSelection = languageSelection;
+    this.cureSpecBytes = false;
   }
 
   /**
