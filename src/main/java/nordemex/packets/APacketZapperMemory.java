@@ -242,17 +242,20 @@ public abstract class APacketZapperMemory extends APacket
 
 		if (!headerFrequency)
          {
-			if (!Objects.equals(getLowerBound(), getUpperBound()))
+			if (getLowerBound() > getUpperBound())
 			 {
 				validPacket= false;
 				checkMessage= "FRAM_FROM_TO_ERROR";
 			 }
-			if (shiftSpeed != 0)
+			if (Objects.equals(getLowerBound(), getUpperBound()))
 			 {
-				validPacket= false;
-				checkMessage= "FRAM_SHIFT_SPEED_ERROR";
+				if (shiftSpeed != 0)
+				 {
+					validPacket= false;
+					checkMessage= "FRAM_SHIFT_SPEED_ERROR";
+				 }
 			 }
-			if (shiftSpeed <= 0)
+			else if (shiftSpeed <= 0)
 			 {
 				validPacket= false;
 				checkMessage= "FRAM_SHIFT_SPEED_ZERO";
