@@ -71,7 +71,10 @@ public class PacketCmdRunCure extends APacketCureCommand implements IPacketFrequ
 	@Override
 	public void setConstantFrequency(boolean isConstant)
 	 {
-		lowerBound= upperBound;
+		if (isConstant)
+		 {
+			lowerBound= upperBound;
+		 }
 	 }
 
 	@Override
