@@ -259,7 +259,7 @@ public class FrequencyFormCheck {
          if ((!frequencyFrom.isNaN())
                  && (!frequencyTo.isNaN())) {
             if ((frequencyTo.compareTo(frequencyFrom) < 0)
-                    && (txtFrequencyTo.isValid())) {
+                    && (!txtFrequencyTo.hasFocus())) {
                txtFrequencyTo.setText(String.format(nfFrequencyTo, frequencyFrom));
                frequencyTo = frequencyFrom;
             }
