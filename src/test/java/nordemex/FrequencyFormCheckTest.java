@@ -1,5 +1,6 @@
 package nordemex;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -35,5 +36,11 @@ class FrequencyFormCheckTest {
         assertFalse(nordemex.zapper.FrequencyFormCheck.checkConstant("HERPES", 0.5, true, 0, 3, 0).isFrequencyOK());
         assertTrue(nordemex.zapper.FrequencyFormCheck.checkIntervalAndVoltage("HERPES", 100.0, 200.0, 0.1, false, 0, 30, 0, false, 100).voltageOK);
         assertFalse(nordemex.zapper.FrequencyFormCheck.checkIntervalAndVoltage("HERPES", 100.0, 200.0, 0.1, false, 0, 30, 0, false, 101).voltageOK);
+    }
+
+    @Test
+    void lengthSplitKeepsSecondsUnderAMinute() {
+        FrequencyFormCheck.FrequencyTime time = FrequencyFormCheck.countFrequencyTime(3645);
+        assertEquals("1:0:45", time.hours + ":" + time.minutes + ":" + time.seconds);
     }
 }

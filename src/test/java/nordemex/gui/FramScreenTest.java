@@ -127,6 +127,11 @@ class FramScreenTest {
 
     /** Edits a table row in the frequency dialog as a constant frequency in Hz. */
     private static void editRow(int row, String name, String hertz, String minutes) throws Exception {
+        editRow(row, "rbConstant", "txtCureName=" + name, "txtFrequency=" + hertz, "rbHz", "txtHours=0", "txtMinutes=" + minutes);
+    }
+
+    /** Edits a table row in the frequency dialog step by step: "field=text" types, a bare name clicks; then OK. */
+    private static void editRow(int row, String... steps) throws Exception {
         SwingUtilities.invokeAndWait(() -> MainDatabaseTest.find(panel, JTable.class).setRowSelectionInterval(row, row));
         click("btnEditRecord");
         FrequencyEdit dialog = null;
@@ -141,12 +146,14 @@ class FramScreenTest {
         FrequencyEdit edit = dialog;
         SwingUtilities.invokeAndWait(() -> {
             try {
-                ((JRadioButton) field(edit, "rbConstant")).doClick();
-                ((JTextField) field(edit, "txtCureName")).setText(name);
-                ((JTextField) field(edit, "txtFrequency")).setText(hertz);
-                ((JRadioButton) field(edit, "rbHz")).doClick();
-                ((JTextField) field(edit, "txtHours")).setText("0");
-                ((JTextField) field(edit, "txtMinutes")).setText(minutes);
+                for (String step : steps) {
+                    String[] typed = step.split("=");
+                    if (typed.length == 2) {
+                        ((JTextField) field(edit, typed[0])).setText(typed[1]);
+                    } else {
+                        ((JRadioButton) field(edit, step)).doClick();
+                    }
+                }
                 ((JButton) field(edit, "btnOK")).doClick();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
@@ -180,6 +187,8 @@ class FramScreenTest {
     void editedProgramAndParametersAreWrittenToTheDeviceAndReadBack() throws Exception {
         readFromDevice();
         editRow(2, "HRDLO2", "728", "3");
+        editRow(3, "rbInterval", "txtCureNameInterval=ROZSAH", "txtFrequencyFromInterval=100", "txtFrequencyToInterval=250",
+                "txtShiftSpeedInterval=0.1", "rbHzInterval", "txtHoursInterval=0", "txtMinutesInterval=30");
         setParameters(5, true, true, true);
         byte[] edited = model().getPacketAtRow(2).getContent().clone();
 
@@ -191,7 +200,9 @@ class FramScreenTest {
 
         assertEquals(Arrays.asList("HRDLO2", "728.000", "", "", "", "Hz", "0", "3"), row(2));
         assertArrayEquals(Arrays.copyOfRange(edited, 3, 27), Arrays.copyOfRange(model().getPacketAtRow(2).getContent(), 3, 27));
+        assertEquals(Arrays.asList("ROZSAH", "", "100", "250"), row(3).subList(0, 4));
         assertEquals(Arrays.asList("5", true, true, true), parameters());
+        assertEquals(6, MainDatabaseTest.find(panel, JSpinner.class).getNextValue());
     }
 
     @Test

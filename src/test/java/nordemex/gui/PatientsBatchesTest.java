@@ -366,6 +366,16 @@ class PatientsBatchesTest {
         assertEquals(4, (int) onEdt(freq::getRowCount));
         assertEquals(3, listeners(freq));
 
+        // a word in the hours header field changes no row
+        List<Long> hoursBefore = onEdt(() -> batch.getBatchFrequencies().stream().map(f -> f.lenHours).toList());
+        clickHeader(freq, 5);
+        JTextField hours = onEdt(() -> get(batch, "inputField"));
+        edt(() -> {
+            hours.setText("dvě");
+            hours.postActionEvent();
+        });
+        assertEquals(hoursBefore, onEdt(() -> batch.getBatchFrequencies().stream().map(f -> f.lenHours).toList()));
+
         // minutes of every row through the header field: 4 x 2 min
         clickHeader(freq, 6);
         JTextField minutes = onEdt(() -> get(batch, "inputField"));

@@ -238,10 +238,10 @@ class ZapperMemoryContentTest {
     void fzamFileIsSavedAndLoadedBack(@TempDir Path dir) throws Exception {
         setRecords(twoGroups());
         List<String> saved = lines();
-        File file = dir.resolve("memory").toFile();
+        File file = dir.resolve("memory of the zapper for every patient").toFile();
         choose("btnSaveToFileZM", file);
         assertEquals(Languages.getTranslation("EXPORT_SUCC"), answer(JOptionPane.OK_OPTION));
-        File fzam = dir.resolve("memory.fzam").toFile();
+        File fzam = dir.resolve("memory of the zapper for every patient.fzam").toFile();
         assertTrue(fzam.isFile());
 
         setRecords(new ArrayList<>());

@@ -62,6 +62,12 @@ class PacketCodingTest {
     }
 
     @Test
+    void cyrillicNameTakesOneByteALetter() {
+        PacketCmdWriteFRAM sent = new PacketCmdWriteFRAM(341, "ГРИПП", 120, 450, 10, APacket.FREQUENCY_REGIME_KHZ, 2, 15);
+        assertEquals(5, new PacketCmdWriteFRAM(sent.getContent()).getCureName().trim().length());
+    }
+
+    @Test
     void zapperMemoryRecordKeepsFrequencyAndVoltage() {
         PacketCmdWriteZapperMemory sent = new PacketCmdWriteZapperMemory(8173, 727000, 787000, 200, true, 7, 45, 80);
         PacketCmdWriteZapperMemory read = new PacketCmdWriteZapperMemory(sent.getContent());

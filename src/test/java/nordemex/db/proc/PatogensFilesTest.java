@@ -86,8 +86,8 @@ class PatogensFilesTest {
     void exportThenImportKeepsConstantFrequencies(@TempDir Path dir) throws Exception {
         Connection source = newDB(dir.resolve("source"));
         List<PatogenData> frequencies = List.of(
-                new PatogenData("P1", "Patogen 1", "", true, 0L, 432000L, 0L, true, 0, 3, 0),
-                new PatogenData("P1", "Patogen 1", "", false, 1000L, 2000L, 1L, false, 1, 2, 3));
+                new PatogenData("P1", "Patogen 1", "kašel, horečka", true, 0L, 432000L, 0L, true, 0, 3, 0),
+                new PatogenData("P1", "Patogen 1", "kašel, horečka", false, 1000L, 2000L, 1L, false, 1, 2, 3));
         DBCreator.getCreator().importListOfPatogens(source, frequencies, -1, main, logger);
         File file = dir.resolve("export.ptg").toFile();
         Map<String, List<String>> exported = listedPatogens(source);
@@ -96,7 +96,7 @@ class PatogensFilesTest {
         Connection target = newDB(dir.resolve("target"));
         DBCreator.getCreator().importPatogens(target, file, logger, main);
 
-        assertEquals(List.of("const 432000 mHz 0:3:0", "1000-2000 Hz 1:2:3"), exported.get("Patogen 1 ()"));
+        assertEquals(List.of("const 432000 mHz 0:3:0", "1000-2000 Hz 1:2:3"), exported.get("Patogen 1 (kašel, horečka)"));
         assertEquals(exported, listedPatogens(target));
         source.close();
         target.close();
