@@ -714,11 +714,11 @@ private void btnEpromContentFileActionPerformed(final java.awt.event.ActionEvent
 public List<ZapperMemoryRecord> convertPacketsToRecords(final List<PacketReqReadZapperMemory> packets) {
 	List<ZapperMemoryRecord> newRecords = new ArrayList<ZapperMemoryRecord>();
 
-	if (packets.size() > 744) {
+	if (packets.size() > ZapperMemoryTableModel.MAX_RECORDS) {
 		// the size of zapper memory is too big
 		// use <code>importOK</code> and <code>importMessage</code>
 		this.importOK = false;
-		this.importMessage = String.format(Languages.getTranslation("MSG_MEMORY_TOO_BIG"), packets.size(), 744);
+		this.importMessage = String.format(Languages.getTranslation("MSG_MEMORY_TOO_BIG"), packets.size(), ZapperMemoryTableModel.MAX_RECORDS);
 	return newRecords;
 }
 
@@ -783,7 +783,7 @@ private void loadStatusRecordFromZapper() {
   this.commandStack.clear();
   this.framReadPacketStack.clearAllPackets();
   this.readingStatusByte = true;
-  this.framReader = new FramReader(8184, 8184, this.framReadPacketStack, this.commandStack, this, this.logger);
+  this.framReader = new FramReader(MemoryContent.STATUS_RECORD_ADDRESS, MemoryContent.STATUS_RECORD_ADDRESS, this.framReadPacketStack, this.commandStack, this, this.logger);
   this.framReader.setReadingStatusRecord(true);
   this.readWriteOn = true;
   updateStatusBar(Languages.getTranslation("R_READ_ZAPPER_RECS"), true, 0);
@@ -819,7 +819,7 @@ private void writeStatusRecordToZapper(byte[] statusRecordContent) {
   
   List<PacketCmdWriteZapperMemory> packetsToWrite = new ArrayList<PacketCmdWriteZapperMemory>();
   PacketCmdWriteZapperMemory statusRecordPacket = new PacketCmdWriteZapperMemory(statusRecordContent);
-  statusRecordPacket.setAddress(8184);
+  statusRecordPacket.setAddress(MemoryContent.STATUS_RECORD_ADDRESS);
   packetsToWrite.add(statusRecordPacket);
   
   this.writingStatusByte = true;
@@ -1078,7 +1078,7 @@ private void memorySaveToZapper() {
     numberOfPackets += packets.size();
 	}
   // fill rest of rows with empty content
-  for (int emptyIndex = numberOfPackets; emptyIndex < 744; emptyIndex++) {
+  for (int emptyIndex = numberOfPackets; emptyIndex < ZapperMemoryTableModel.MAX_RECORDS; emptyIndex++) {
   	PacketCmdWriteZapperMemory emptyPacket = new PacketCmdWriteZapperMemory(APacket.EMPTY_ZAPPER_CONTENT);
     emptyPacket.setAddress(emptyIndex * 11);
     packetsToWrite.add(emptyPacket);

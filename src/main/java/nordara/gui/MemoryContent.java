@@ -1662,7 +1662,7 @@ public class MemoryContent extends javax.swing.JPanel implements
         }
         
         // doplnění zbytku paměti prázdnými pakety
-        for (int a=numberOfPackets; a < 744; a++) {
+        for (int a=numberOfPackets; a < ZapperMemoryTableModel.MAX_RECORDS; a++) {
             PacketCmdWriteZapperMemory emptyPacket = new PacketCmdWriteZapperMemory(APacket.EMPTY_ZAPPER_CONTENT);
             emptyPacket.setAddress(a * 11);
             packetsToWrite.add(emptyPacket);            
@@ -2549,8 +2549,8 @@ public class MemoryContent extends javax.swing.JPanel implements
     private void updateRecordInfo() {
         int recordCount = model.countSpace();
         lblRecordInfo.setText(String.format("%s: %d/%d  ",
-                Languages.getTranslation("MEMORY_USAGE"), recordCount, 744));
-        if (recordCount <= 744) {
+                Languages.getTranslation("MEMORY_USAGE"), recordCount, ZapperMemoryTableModel.MAX_RECORDS));
+        if (recordCount <= ZapperMemoryTableModel.MAX_RECORDS) {
             lblRecordInfo.setForeground(Color.black);
         } else {
             lblRecordInfo.setForeground(Color.red);
