@@ -12,6 +12,7 @@ import nordemex.packets.PacketCmdReadEprom;
 import nordemex.packets.PacketReqReadEprom;
 
 import nordara.gui.EPromContent;
+import nordara.gui.EPromMemoryTableModel;
 
 public class EpromReader implements Runnable {
     
@@ -83,7 +84,7 @@ public class EpromReader implements Runnable {
         
         boolean continueReading = true;
   
-        double readsToSend = Math.ceil((addressTo - addressFrom + 1) / 24.0);
+        double readsToSend = Math.ceil((addressTo - addressFrom + 1) / (double) EPromMemoryTableModel.BYTES_IN_PACKET);
 
         
         int sentReads = 0;
@@ -109,7 +110,7 @@ public class EpromReader implements Runnable {
                     
                 }
 
-                PacketCmdReadEprom packet = new PacketCmdReadEprom(addressFrom + (sentReads * 24));
+                PacketCmdReadEprom packet = new PacketCmdReadEprom(addressFrom + (sentReads * EPromMemoryTableModel.BYTES_IN_PACKET));
                 
                 commandStack.putCommand(new RifeInputEvent(EInputEventTypes.TYPE_COMMAND, packet.getContent()));
                 
