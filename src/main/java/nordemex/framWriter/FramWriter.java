@@ -18,8 +18,8 @@ import nordemex.packets.PacketReqWriteFRAM;
 public class FramWriter implements Runnable
    {
 
-   private List <PacketCmdWriteFRAM> paketyProZapisovani;           // všechny pakety k postupnému odeslání
-   private FramWritePacketStack paketyZPC;                          // zásobník odpovědí na zápis
+   private List <PacketCmdWriteFRAM> packetsToWrite;                // všechny pakety k postupnému odeslání
+   private FramWritePacketStack packetStack;                        // zásobník odpovědí na zápis
    private RifeCommandStack commandStack;
    private PanelFram panelFram;                                     // panel, kterému se hlásí průběh a výsledek
    private RifeLogger logger;
@@ -27,11 +27,11 @@ public class FramWriter implements Runnable
    private String message;                                          // zpráva odeslaná panelu do status baru
    
    public FramWriter(List<PacketCmdWriteFRAM> packets, FramWritePacketStack packetStack,
-                     RifeCommandStack RifeCommandStack, PanelFram panelFram, RifeLogger logger)
+                     RifeCommandStack commandStack, PanelFram panelFram, RifeLogger logger)
       {
-      this.paketyProZapisovani = packets;
-      this.paketyZPC = packetStack;
-      this.commandStack = RifeCommandStack;
+      this.packetsToWrite = packets;
+      this.packetStack = packetStack;
+      this.commandStack = commandStack;
       this.panelFram = panelFram;
       this.logger = logger;
       isWritingOK = false;
@@ -53,57 +53,57 @@ public class FramWriter implements Runnable
    private void startWriting ()
       {
       boolean nothingBadHappened = true;
-      double vsechnoPoslano = paketyProZapisovani.size ();          // desetinne pro deleni
-      int baleSto = 100;                                            // max. dávka paketů k zapsání
-      int poslano = 0;                                              // počítadlo odeslaných příkazů
-      int dostano = 0;                                              // počítadlo přijatých potvrzení
-      int vsechnoODODátku = paketyProZapisovani.size ();            // počet paketů k odeslání
-      int paketyVAktualBalicku;                                     // počet příkazů v aktuální dávce
+      double numberOfWrites = packetsToWrite.size ();               // desetinne pro deleni
+      int batchSize = 100;                                          // max. dávka paketů k zapsání
+      int sentCommands = 0;                                         // počítadlo odeslaných příkazů
+      int receivedResponses = 0;                                    // počítadlo přijatých potvrzení
+      int commandsToSend = packetsToWrite.size ();                  // počet paketů k odeslání
+      int commandsInBatch;                                          // počet příkazů v aktuální dávce
       
       // první while je ovládán balíky po 100 paketů
-      while ((poslano < vsechnoODODátku) && nothingBadHappened)     // generuje balíky po 100 paketů (nebo méně), dokud je to OK
+      while ((sentCommands < commandsToSend) && nothingBadHappened) // generuje balíky po 100 paketů (nebo méně), dokud je to OK
       {
-        for (paketyVAktualBalicku=0 ; (paketyVAktualBalicku < baleSto) && (poslano < vsechnoODODátku) ; poslano++,paketyVAktualBalicku++)
+        for (commandsInBatch=0 ; (commandsInBatch < batchSize) && (sentCommands < commandsToSend) ; sentCommands++,commandsInBatch++)
            {
-           PacketCmdWriteFRAM toWrite=paketyProZapisovani.get(poslano);
+           PacketCmdWriteFRAM toWrite=packetsToWrite.get(sentCommands);
            commandStack.putCommand(
               new RifeInputEvent(EInputEventTypes.TYPE_COMMAND,toWrite.getContent()));
            }
 
         // čeká na potvrzení všech paketů odeslaných v této dávce
-        for (int odpovediVBalicku = 0; (odpovediVBalicku < paketyVAktualBalicku) && nothingBadHappened ;)
+        for (int numberOfResponses = 0; (numberOfResponses < commandsInBatch) && nothingBadHappened ;)
            {
-             PacketReqWriteFRAM zpetnyDotaz;
-             while ((zpetnyDotaz=paketyZPC.retrieveFramPacketIfExists ())!=null && nothingBadHappened) // dokud je co číst:
+             PacketReqWriteFRAM responsePacket;
+             while ((responsePacket=packetStack.retrieveFramPacketIfExists ())!=null && nothingBadHappened) // dokud je co číst:
                 {
-                 if (zpetnyDotaz.getErrorCode () != 0)                          // zařízení hlásí chybu:
+                 if (responsePacket.getErrorCode () != 0)                       // zařízení hlásí chybu:
                   {
                    nothingBadHappened = false;
-                   String chyba;
-                   switch (zpetnyDotaz.getErrorCode ())
+                   String errorDescription;
+                   switch (responsePacket.getErrorCode ())
                       {
                       case 4:                                                    // chyba zápisu
-                         chyba = String.format (Languages
-                               .getTranslation ("ERR_WRITE_FRAM"), zpetnyDotaz.getContent ()[1],
-                               zpetnyDotaz.getContent ()[2], dostano);
+                         errorDescription = String.format (Languages
+                               .getTranslation ("ERR_WRITE_FRAM"), responsePacket.getContent ()[1],
+                               responsePacket.getContent ()[2], receivedResponses);
                          break;
                       case 0xffff:
-                         chyba = Languages.getTranslation ("ERR_FRAM_DEVICE_NO_W");
+                         errorDescription = Languages.getTranslation ("ERR_FRAM_DEVICE_NO_W");
                          break;
                       default:                                                   // jiná chyba zapisování
-                         chyba = String.format (Languages
-                               .getTranslation ("ERR_FRAM_WRITE_REC"), zpetnyDotaz.getErrorCode (), dostano);
+                         errorDescription = String.format (Languages
+                               .getTranslation ("ERR_FRAM_WRITE_REC"), responsePacket.getErrorCode (), receivedResponses);
                       }
-                    message = chyba;
-                   panelFram.updateStatusBar (chyba,false,0);
+                    message = errorDescription;
+                   panelFram.updateStatusBar (errorDescription,false,0);
                    continue;
                   }
             	  else
             	     {
-                 odpovediVBalicku++;                                        // potvrzení v této dávce
-                 dostano++;                                                 // potvrzení celkem
-                 int percenta = (int) (dostano / vsechnoPoslano * 100);
-                 panelFram.updateStatusBar(String.format(Languages.getTranslation("FRAM_WRITING"), percenta), true, percenta);
+                 numberOfResponses++;                                       // potvrzení v této dávce
+                 receivedResponses++;                                       // potvrzení celkem
+                 int progress = (int) (receivedResponses / numberOfWrites * 100);
+                 panelFram.updateStatusBar(String.format(Languages.getTranslation("FRAM_WRITING"), progress), true, progress);
                  panelFram.getParent ().repaint();
                  }
                 }
