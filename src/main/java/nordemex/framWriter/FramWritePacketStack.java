@@ -13,25 +13,25 @@ import nordemex.packets.PacketReqWriteFRAM;
 public class FramWritePacketStack
    {
 
-   private boolean vPaketPred;                                      // indikuje, zda je v seznamu uložen platný paket
-   private String zprava;                                           // interní zpráva
-   private List<PacketReqWriteFRAM> paketyZPC;                      // seznam přijatých paketů
-   private FramWriter apzZapisovani;                                // zapisovač, který se upozorní při uložení paketu
-   private Semaphore zamek;                                         // zámek k synchronizaci přístupu do paketůZPC
+   private boolean validFramPacket;                                 // indikuje, zda je v seznamu uložen platný paket
+   private String message;                                          // interní zpráva
+   private List<PacketReqWriteFRAM> framPackets;                    // seznam přijatých paketů
+   private FramWriter writerToNotify;                               // zapisovač, který se upozorní při uložení paketu
+   private Semaphore semaphore;                                     // zámek k synchronizaci přístupu do framPackets
    
    // Konstruktor
    public FramWritePacketStack ()
       {
-      vPaketPred = false;
-      zprava = "";
-      paketyZPC = new Vector <> ();                                 // prazdny na zacatku
-      zamek = new Semaphore (1);
+      validFramPacket = false;
+      message = "";
+      framPackets = new Vector <> ();                               // prazdny na zacatku
+      semaphore = new Semaphore (1);
       }
 
    // nastaví instanci zapisovače, která se upozorní při uložení paketu
    public void setWriterToNotify(FramWriter writerToNotify)
       {
-      this.apzZapisovani = writerToNotify;
+      this.writerToNotify = writerToNotify;
       }
 
    // uloží přijatý paket a upozorní zapisovač
@@ -39,18 +39,18 @@ public class FramWritePacketStack
       {
       try
          {
-         zamek.acquire ();
-         paketyZPC.add (newPacket);
-         vPaketPred = true;
-         synchronized (apzZapisovani)
+         semaphore.acquire ();
+         framPackets.add (newPacket);
+         validFramPacket = true;
+         synchronized (writerToNotify)
             {
-            apzZapisovani.notify ();                                // probudí čekající zapisovač
+            writerToNotify.notify ();                               // probudí čekající zapisovač
             }
-         zamek.release ();
+         semaphore.release ();
          }
-      catch (InterruptedException chyba)
+      catch (InterruptedException e)
          {
-         System.out.println ("Chyba při uzamykání zásobníku paketů (store): " + chyba);
+         System.out.println ("Chyba při uzamykání zásobníku paketů (store): " + e);
          }
       }
 
@@ -60,51 +60,51 @@ public class FramWritePacketStack
       PacketReqWriteFRAM first = null;
       try
          {
-         zamek.acquire ();
-         if (vPaketPred)
+         semaphore.acquire ();
+         if (validFramPacket)
             {
-            first = paketyZPC.get (0);
-            paketyZPC.remove (0);
-            vPaketPred = paketyZPC.size () > 0;
+            first = framPackets.get (0);
+            framPackets.remove (0);
+            validFramPacket = framPackets.size () > 0;
             }
             
-         zamek.release ();
+         semaphore.release ();
          }
-      catch (InterruptedException chyba)
+      catch (InterruptedException e)
          {
-         System.out.println ("Chyba při uzamykání zásobníku paketů (retrieve): " + chyba);
+         System.out.println ("Chyba při uzamykání zásobníku paketů (retrieve): " + e);
          }
       return (first);
       }
 
-   public void setValidFramPacket (boolean vPaketPred)
+   public void setValidFramPacket (boolean validFramPacket)
       {
-      this.vPaketPred = vPaketPred;
+      this.validFramPacket = validFramPacket;
       }
 
    // vrátí interní zprávu
    public String getMessage ()
       {
-      return (zprava);
+      return (message);
       }
 
-   public void setMessage (String zprava)
+   public void setMessage (String message)
       {
-      this.zprava = zprava;
+      this.message = message;
       }
 
    public void clearAllPackets ()
       {
       try
          {
-         zamek.acquire ();
-         paketyZPC.clear ();
-         vPaketPred = false;
-         zamek.release ();
+         semaphore.acquire ();
+         framPackets.clear ();
+         validFramPacket = false;
+         semaphore.release ();
          }
-      catch (InterruptedException chyba)
+      catch (InterruptedException e)
          {
-         System.out.println ("Chyba při uzamykání zásobníku paketů (clearAllPackets): " + chyba);
+         System.out.println ("Chyba při uzamykání zásobníku paketů (clearAllPackets): " + e);
          }
       }
    }
