@@ -23,6 +23,7 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -34,6 +35,7 @@ import nordemex.PatogenImportAction.EImportActions;
 import nordemex.PatogenImportResolver;
 import nordemex.RavoRifeUtils;
 import nordemex.db.gui.NewPatogen;
+import nordemex.db.gui.PatogensGroups;
 import nordemex.db.proc.DBCreator;
 import nordemex.db.proc.DBPatogenGroup;
 import nordemex.db.proc.DBPatogenRecord;
@@ -115,6 +117,40 @@ class MainDatabaseTest {
         List<DBPatogenRecord> moved = creator.loadPatogensForGroup(viry.idGroup, connection, LOGGER);
         assertEquals(1, moved.size());
         assertEquals("Herpes simplex", moved.get(0).longName.trim());
+    }
+
+    @Test
+    void emptyDefaultGroupCannotBeRemoved(@TempDir Path dir) throws Exception {
+        create(dir.toFile());
+        assertTrue(main.connectDB(dir.toFile()));
+        DBCreator.getCreator().saveGroup(new DBPatogenGroup(-1L, "VIRY", ""), main.getConnection(), LOGGER);
+        SwingUtilities.invokeAndWait(() -> {
+            PatogensGroups groups = new PatogensGroups(main, false, main.getConnection(), LOGGER, false);
+            JTable list = find(groups.getContentPane(), JTable.class);
+            JButton remove = button(groups.getContentPane(), Languages.getTranslation("btnBatchFreqDelete"));
+            for (int row = 0; row < list.getRowCount(); row++) {
+                list.changeSelection(row, 0, false, false);
+                assertEquals(!"DEFAULT".equals(list.getValueAt(row, 0).toString()), remove.isEnabled());
+            }
+            groups.dispose();
+        });
+    }
+
+    @Test
+    void failedUpdateTo103LeavesTheDatabaseAt102(@TempDir Path dir) throws Exception {
+        create(dir.toFile());
+        String key = new String(EncDec.getKey(LOGGER, "PASS_PHRASE_PLACEHOLDER").getEncoded());
+        try (Connection old = DriverManager.getConnection("jdbc:derby:" + dir.resolve("NordeMex_DB") + ";bootPassword=" + key)) {
+            execute(old, "DROP TABLE NordeMex_DB.PATOGENS_GROUPS", "UPDATE NordeMex_DB.DB_INFO SET VERSION = '1.02'");
+        }
+        // PATOGENS keeps its ID_GROUP column, so the update's ALTER TABLE fails after its CREATE TABLE
+        Thread connect = new Thread(() -> main.connectDB(dir.toFile()));
+        connect.start();
+        JOptionPane message = showing(JOptionPane.class);
+        SwingUtilities.invokeAndWait(() -> message.setValue(JOptionPane.OK_OPTION));
+        connect.join();
+        assertEquals("1.02", query(main.getConnection(), "SELECT VERSION FROM NordeMex_DB.DB_INFO"));
+        assertEquals("0", query(main.getConnection(), "SELECT COUNT(*) FROM SYS.SYSTABLES WHERE CAST(TABLENAME AS VARCHAR(128)) = 'PATOGENS_GROUPS'"));
     }
 
     /** The first component of a type inside a showing dialog, waited for up to ten seconds. */

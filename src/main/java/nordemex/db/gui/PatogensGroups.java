@@ -894,6 +894,7 @@ public class PatogensGroups extends ARifeDialog
             DBPatogenGroup group = ((PatogensGroupsModel) tabGroupListTable.getModel()).getGroup(row);
             groupId = group.idGroup;
             groupName = group.groupName;
+            isDefault = group.idGroup == 0 ? 1 : 0;
             attrib = group.attrib;
         }
                 

@@ -26,6 +26,7 @@ public class Update_1_02_to_1_03 extends ADBUpdate {
     @Override
     public void makeUpdate() {
         try {
+            dbConnection.setAutoCommit(false);
             PreparedStatement stmtUpdate = dbConnection.prepareStatement("CREATE TABLE NordeMex_DB.PATOGENS_GROUPS (ID_GROUP INT PRIMARY KEY, NAME VARCHAR(300), ATTRIB VARCHAR(32))");
             stmtUpdate.executeUpdate();
 
@@ -39,12 +40,20 @@ public class Update_1_02_to_1_03 extends ADBUpdate {
             stmtUpdate.executeUpdate();
 
             DBCreator.getCreator().updateDBVersion(dbConnection, getToVersion(), logger);
+            dbConnection.commit();
+            dbConnection.setAutoCommit(true);
 
         } catch (SQLException ex) {
             logger.enableOutput(true);
             logger.logDB(this.getClass().getName(), String.format("update z %s na %s: %s", getForVersion(), getToVersion(), ex.toString()));
             logger.enableOutput(false);
 
+            try {
+                dbConnection.rollback();
+                dbConnection.setAutoCommit(true);
+            } catch (SQLException ex1) {
+                logger.logDB(this.getClass().getName(), String.format("update z %s na %s rollback: %s", getForVersion(), getToVersion(), ex1.toString()));
+            }
         }
 
     }
