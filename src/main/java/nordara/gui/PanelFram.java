@@ -135,6 +135,7 @@ public class PanelFram extends javax.swing.JPanel
         this.framReadPacketStack = framReadPacketStack;
         this.framWritePacketStack = framWritePacketStack;
         this.commandStack = commandStack;
+        this.logger = (RifeLogger) rifeInstrument.getLogger();
         this.languages = languages;
         this.timeMeasure = new TimeMeasure();
 
